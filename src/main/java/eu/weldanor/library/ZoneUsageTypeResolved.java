@@ -144,7 +144,7 @@ public class ZoneUsageTypeResolved {
             double d1 = dhw.getAverageVolumePerPersAndDay(); // average hot water volume per person and day
             // intValue truncates a fractional temperature, e.g. 55.9 becomes 55.
             double t = dhw.getPreparationTemperature().intValue(); // the hot water temperature in Celsius
-            double d2 = d1 * getOccupancyDensity().get() * waterDensity / 1000 * waterHeatCapacity *
+            double d2 = d1 * getOccupancyDensity().orElse(null) * waterDensity / 1000 * waterHeatCapacity *
                         (t - coldWaterTemperature) * 365 / 3600; // demand per m² and year
             // Rounds to two decimals, e.g. 16.952 becomes 16.95.
             double d3 = Math.round(d2 * 100.) / 100.; // round at two digits after comma
