@@ -78,7 +78,7 @@ public abstract class EndUseController<T extends ItemEndUses.ItemEndUse> extends
             profileBox.getChildren().add(scheduleController.getOutput());
             // The schedule editor can be used only while the profile checkbox is selected.
             profileBox.disableProperty().bind(profileCB.selectedProperty().not());
-            MainGuiControllerUsage.COMMENTS.assignComment(tf, CommentUsage.CommentsIds.AVERAGE_VOLUME);
+            MainGuiControllerUsage.COMMENTS.assignComment(tf, CommentUsage.CommentsIds.AVERAGE_CONSUMPTION);
         }
         @Override
         public void update(ItemEndUses.ItemAllElectricalAppliances item) {

@@ -176,7 +176,7 @@ public class LibraryExporterUsage
     public boolean areBuildingTypesMapped() {
         // Validation runs first so the mapping report reflects the library's current state rather
         // than a stale one.
-        this.library.validate();
+        this.library.verify();
         return library.getMappingRapport().getRapportUnitList().isEmpty();
     }
 

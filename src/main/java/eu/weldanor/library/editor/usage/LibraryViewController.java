@@ -142,15 +142,15 @@ public class LibraryViewController extends Controller<VBox, MemoryUsage> {
 		List<Report.ReportUnit<?>> reports = new ArrayList<>();
 
 		library.validate();
-		reports.addAll(library.getRapport().getRapportUnitList());
+		reports.addAll(library.verify());
 
 		library.getChildren().forEach(ut -> {
 			ut.validate();
-			reports.addAll(ut.getRapport().getRapportUnitList());
+			reports.addAll(ut.verify());
 
 			ut.getChildren().forEach(v -> {
 				v.validate();
-				reports.addAll(v.getRapport().getRapportUnitList());
+				reports.addAll(v.verify());
 			});
 		});
 
