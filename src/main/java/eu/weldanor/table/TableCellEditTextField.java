@@ -84,6 +84,8 @@ public abstract class TableCellEditTextField<T, S> extends TableCellEditSimple<S
     @Override
     protected void update(T item) {
         tf.setText(formatter.getValueConverter().toString(item));
+        // the start of a long text shows, not its end
+        tf.home();
         setGraphic(tf);
     }
 }

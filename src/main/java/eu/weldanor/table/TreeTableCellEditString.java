@@ -19,6 +19,8 @@ public class TreeTableCellEditString<S> extends TreeTableCellEditTextField<Strin
     @Override
     protected void update(String item) {
         tf.setText(formatter.getValueConverter().toString(item));
+        // the start of a long text shows, not its end
+        tf.home();
         setGraphic(tf);
     }
 }

@@ -61,7 +61,9 @@ public class Maximizer {
         Scene scene = new Scene(holder, width, height);
         Stage stage = new Stage();
         if (ownerScene != null) {
+            // The owner's styles go along, whether set on its scene or on its root.
             scene.getStylesheets().addAll(ownerScene.getStylesheets());
+            scene.getStylesheets().addAll(ownerScene.getRoot().getStylesheets());
             stage.initOwner(ownerScene.getWindow());
         }
         stage.setScene(scene);

@@ -54,6 +54,21 @@ public final class Fx {
         return task;
     }
 
+    /** Reads a field of the object, private or inherited, as the views and controllers keep their nodes there. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
     /** Waits for a showing dialog, presses its button of the given type and returns the dialog's text. */
     public static String answer(ButtonType type) throws Exception {
         long end = System.currentTimeMillis() + 30_000;

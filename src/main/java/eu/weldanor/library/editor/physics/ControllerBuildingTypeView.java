@@ -175,9 +175,8 @@ public class ControllerBuildingTypeView extends MasterDetailController.TableView
 
     @Override
     protected void copy(ItemBuildingYearRange t) {
-        // The copy is appended to the observed type's children. t's parent must be an
-        // ItemBuildingPhysics, or the cast throws.
-        observed.get().getChildren().add(t.copy((ItemBuildingPhysics) t.getParent()));
+        // The copy is appended to the observed type's children.
+        observed.get().getChildren().add((ItemBuildingYearRange) t.copy(t.getParent()));
     }
 
 

@@ -55,7 +55,7 @@ public class ItemBuildingType extends ItemBuildingPhysicsCategory<ItemBuildingYe
      * sorts them later on the FX thread by end year, then by start year.
      */
     private void sortChildren(){
-        getChildren().addListener(c -> {
+        getChildren().addListener((javafx.collections.ListChangeListener<ItemBuildingYearRange>) c -> {
             this.validate();
             // Sorting is deferred with runLater so the list is not reordered while it is still
             // notifying this change; the sort's own permutation does not trigger another sort.

@@ -46,7 +46,8 @@ public class ItemShell extends Item<MemoryPhysics> implements ActionStack.Linkab
             p1,
             p2,
             p3,
-            p4
+            p4,
+            p5
     );
     @SuppressWarnings("unchecked")
     public ItemShell(ItemConstructionType.ConstructionCategoryType type, ItemBuildingPhysicsCategory<?,?> relatedCategory, MemoryPhysics m) {

@@ -102,10 +102,10 @@ public class ItemWindowType extends Item<MemoryPhysics> implements ActionStack.L
                 uValue.get() == o.getUValue() &&
                 gValue.get() == o.getGValue() &&
                 glazingNumer.get() == o.getGlazingNumber() &&
-                embodiedEnergy.get() == o.getEmbodiedEnergy() &&
-                embodiedCarbon.get() == o.getEmbodiedCarbon() &&
-                disposalEnergy.get() == o.getDisposalEnergy() &&
-                disposalCarbon.get() == o.getDisposalCarbon();
+                embodiedEnergy.get() == (o.getEmbodiedEnergy() == null ? 0 : o.getEmbodiedEnergy()) &&
+                embodiedCarbon.get() == (o.getEmbodiedCarbon() == null ? 0 : o.getEmbodiedCarbon()) &&
+                disposalEnergy.get() == (o.getDisposalEnergy() == null ? 0 : o.getDisposalEnergy()) &&
+                disposalCarbon.get() == (o.getDisposalCarbon() == null ? 0 : o.getDisposalCarbon());
     }
 
     @Override

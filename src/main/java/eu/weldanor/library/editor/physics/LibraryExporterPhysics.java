@@ -238,7 +238,7 @@ public class LibraryExporterPhysics extends LibraryExporter<ItemPhysicsLibrary,
             if (shell.getShell() != ItemConstructionType.ConstructionCategoryType.GROUND) {
                 c.setWindowRatio(shell.windowRatioProperty().getAbsoluteValue());
                 c.setWindowTypeId(shell.windowTypeProperty().isBound() ? null : windowIdMap.get(shell.windowTypeProperty().get()));
-                c.setShadingTypeId(shell.windowTypeProperty().isBound() ? null : shadingIdMap.get(shell.shadingTypeProperty().get()));
+                c.setShadingTypeId(shell.shadingTypeProperty().isBound() ? null : shadingIdMap.get(shell.shadingTypeProperty().get()));
                 c.setShortWaveReflectance(shell.shortWaveReflectanceProperty().getAbsoluteValue());
             } else {
                 c.setShortWaveReflectance(0d);

@@ -95,20 +95,6 @@ class UsageEditorTest {
 
     // ---------------------------------------------------------------- helpers
 
-    @SuppressWarnings("unchecked")
-    static <T> T get(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     private MenuItem item(String text) {
         MenuBar bar = (MenuBar) ((VBox) stage.getScene().getRoot()).getChildren().get(0);
         List<MenuItem> all = new ArrayList<>();
@@ -141,12 +127,12 @@ class UsageEditorTest {
     }
 
     private Node shown() throws Exception {
-        return ((VBox) get(gui, "rightPart")).getChildren().get(0);
+        return ((VBox) Fx.field(gui, "rightPart")).getChildren().get(0);
     }
 
     /** The tree's "+": a new library with one usage type, selected. */
     private ItemUsageLibrary plus() throws Exception {
-        ((Button) get(get(gui, "librariesTreeController"), "addButton")).fire();
+        ((Button) Fx.field(Fx.field(gui, "librariesTreeController"), "addButton")).fire();
         ItemUsageLibrary lib = mem.libraries.get(mem.libraries.size() - 1);
         select(lib);
         return lib;
@@ -172,7 +158,7 @@ class UsageEditorTest {
     }
 
     private Controller<?, ?> endUse(int i) throws Exception {
-        return ((Controller<?, ?>[]) get(get(gui, "usageTypeViewController"), "controllerEndUse"))[i];
+        return ((Controller<?, ?>[]) Fx.field(Fx.field(gui, "usageTypeViewController"), "controllerEndUse"))[i];
     }
 
     // ---------------------------------------------------------------- jobs
@@ -215,7 +201,7 @@ class UsageEditorTest {
             assertEquals(4, lib.getChildren().size());
             assertTrue(lib.isProtected());
             assertFalse(lib.initialFile().isPresent());
-            assertSame(((Controller<?, ?>) get(gui, "libraryViewController")).getOutput(), shown());
+            assertSame(((Controller<?, ?>) Fx.field(gui, "libraryViewController")).getOutput(), shown());
             FileStoreUsage store = new FileStoreUsage(new Menu(), gui);
             store.importLibFromPath(dir.resolve("missing.xml").toString(), false);
             assertEquals(1, mem.libraries.size());
@@ -233,13 +219,13 @@ class UsageEditorTest {
         Fx.run(() -> {
             new FileStoreUsage(new Menu(), gui).importLibFromPath(file.getPath(), false);
             mem.unlock();
-            type(get(get(gui, "libraryViewController"), "tf1"), "Saved library");
+            type(Fx.field(Fx.field(gui, "libraryViewController"), "tf1"), "Saved library");
             item("Save").fire();
             item("Save as ...").fire();
             Window box = Window.getWindows().stream().filter(w -> w.getScene().getRoot() instanceof HBox).findFirst().orElseThrow();
             assertTrue(box.isShowing());
             assertEquals(mem.libraries, ((ListView<?>) ((HBox) box.getScene().getRoot()).getChildren().get(0)).getItems());
-            LibraryExporter<ItemUsageLibrary, ?, ?, ?, ?> exporter = ((eu.weldanor.library.editor.SaveBoxController<ItemUsageLibrary, MemoryUsage>) get(new FileStoreUsage(new Menu(), gui), "controller")).getExporter();
+            LibraryExporter<ItemUsageLibrary, ?, ?, ?, ?> exporter = ((eu.weldanor.library.editor.SaveBoxController<ItemUsageLibrary, MemoryUsage>) Fx.field(new FileStoreUsage(new Menu(), gui), "controller")).getExporter();
             exporter.setSavedLibrary(mem.libraries.get(0));
             exporter.export(copy);
         });
@@ -269,14 +255,14 @@ class UsageEditorTest {
         Fx.run(() -> {
             ItemUsageLibrary lib = plus();
             assertTrue(item("Redo").isDisable());
-            type(get(get(gui, "libraryViewController"), "tf1"), "Renamed");
+            type(Fx.field(Fx.field(gui, "libraryViewController"), "tf1"), "Renamed");
             item("Undo").fire();
             assertEquals("My library", lib.getName());
             item("Redo").fire();
             assertEquals("Renamed", lib.getName());
             ((Menu) item("Import standard library")).getItems().get(0).fire();
             ItemUsageLibrary standard = mem.libraries.get(1);
-            PasswordField pf = (PasswordField) ((MenuItem) get(gui, "rootMenuItem")).getGraphic();
+            PasswordField pf = (PasswordField) ((MenuItem) Fx.field(gui, "rootMenuItem")).getGraphic();
             type(pf, "Unlock");
             assertTrue(standard.isProtected());
             assertEquals("", pf.getText());
@@ -290,9 +276,9 @@ class UsageEditorTest {
         Fx.run(() -> {
             ItemUsageType ut = plusType();
             ItemUsageLibrary lib = ut.getLibItem();
-            assertSame(((Controller<?, ?>) get(gui, "usageTypeViewController")).getOutput(), shown());
+            assertSame(((Controller<?, ?>) Fx.field(gui, "usageTypeViewController")).getOutput(), shown());
             select(lib);
-            assertSame(((Controller<?, ?>) get(gui, "libraryViewController")).getOutput(), shown());
+            assertSame(((Controller<?, ?>) Fx.field(gui, "libraryViewController")).getOutput(), shown());
             tree().layout();
         });
         Fx.run(() -> {
@@ -308,18 +294,18 @@ class UsageEditorTest {
             micro.getItems().get(0).fire();
             assertEquals(1, ut.getChildren().size());
             assertEquals(1, lib.getListOfVariants().size());
-            UsageTreeController treeController = get(gui, "librariesTreeController");
+            UsageTreeController treeController = Fx.field(gui, "librariesTreeController");
             treeController.addChild(tree().getRoot().getChildren().get(0));
             assertEquals(2, lib.getChildren().size());
             select(ut);
-            ((Button) get(treeController, "copyButton")).fire();
+            ((Button) Fx.field(treeController, "copyButton")).fire();
             assertEquals(3, lib.getChildren().size());
             assertEquals("OFFICE", lib.getChildren().get(1).getName());
             select(lib.getChildren().get(1));
-            ((Button) get(treeController, "removeButton")).fire();
+            ((Button) Fx.field(treeController, "removeButton")).fire();
             assertEquals(2, lib.getChildren().size());
             select(ut.getChildren().get(0));
-            ((Button) get(treeController, "removeButton")).fire();
+            ((Button) Fx.field(treeController, "removeButton")).fire();
             assertTrue(ut.getChildren().isEmpty());
             item("New library").fire();
         });
@@ -338,42 +324,42 @@ class UsageEditorTest {
     void job7LibraryViewValidateMappingAndVariantTables() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
         ItemUsageLibrary lib = ut.getLibItem();
-        LibraryViewController view = get(gui, "libraryViewController");
-        Object mappingController = get(view, "mappingTableController"), variantController = get(view, "variantTableController");
+        LibraryViewController view = Fx.field(gui, "libraryViewController");
+        Object mappingController = Fx.field(view, "mappingTableController"), variantController = Fx.field(view, "variantTableController");
         Fx.run(() -> {
             select(lib);
-            type(get(view, "tf1"), "Lib A");
-            type(get(view, "tf2"), "Norm");
-            TextArea description = get(view, "description");
+            type(Fx.field(view, "tf1"), "Lib A");
+            type(Fx.field(view, "tf2"), "Norm");
+            TextArea description = Fx.field(view, "description");
             description.setText("About");
-            ((TextField) get(view, "tf2")).requestFocus();
+            ((TextField) Fx.field(view, "tf2")).requestFocus();
             description.requestFocus();
-            ((TextField) get(view, "tf1")).requestFocus();
+            ((TextField) Fx.field(view, "tf1")).requestFocus();
             assertEquals("Lib A", lib.getName());
             assertEquals("Norm", lib.sourceProperty().get());
             assertEquals("About", lib.descriptionProperty().get());
-            ((Button) get(view, "validateButton")).fire();
+            ((Button) Fx.field(view, "validateButton")).fire();
             Stage report = window("Invalid library");
             assertNotNull(report);
             assertTrue(((ListView<?>) report.getScene().getRoot()).getItems().stream().anyMatch(r -> r.toString().contains("map")));
             report.close();
 
-            ((Button) get(view, "mapping")).fire();
-            VBox tableBox = get(view, "tableBox");
+            ((Button) Fx.field(view, "mapping")).fire();
+            VBox tableBox = Fx.field(view, "tableBox");
             assertSame(((Controller<?, ?>) mappingController).getOutput(), tableBox.getChildren().get(0));
-            type(get(mappingController, "buildingFunctionCode"), "ALKIS");
+            type(Fx.field(mappingController, "buildingFunctionCode"), "ALKIS");
             assertEquals("ALKIS", lib.mappingTypeProperty().get());
-            TableView<ItemMapping> mappings = get(mappingController, "mappingTable");
-            ((Button) get(mappingController, "addButton")).fire();
+            TableView<ItemMapping> mappings = Fx.field(mappingController, "mappingTable");
+            ((Button) Fx.field(mappingController, "addButton")).fire();
             mappings.getSelectionModel().select(0);
-            ((Button) get(mappingController, "copyButton")).fire();
+            ((Button) Fx.field(mappingController, "copyButton")).fire();
             assertEquals(2, lib.getListOfMappings().size());
-            ((Button) get(mappingController, "removeButton")).fire();
+            ((Button) Fx.field(mappingController, "removeButton")).fire();
             assertEquals(1, lib.getListOfMappings().size());
             mappings.layout();
         });
         Fx.run(() -> {
-            TableView<ItemMapping> mappings = get(mappingController, "mappingTable");
+            TableView<ItemMapping> mappings = Fx.field(mappingController, "mappingTable");
             List<TextField> fields = mappings.lookupAll(".table-cell").stream().map(c -> ((javafx.scene.control.TableCell<?, ?>) c))
                     .filter(c -> c.getIndex() == 0 && c.getTableRow().getParent().isVisible() && c.getGraphic() instanceof TextField).map(c -> (TextField) c.getGraphic())
                     .collect(Collectors.toList());
@@ -386,29 +372,29 @@ class UsageEditorTest {
             primary.setText("New");
             ContextMenu offered = primary.getContextMenu();
             assertEquals(List.of(ut.getName()), offered.getItems().stream().map(MenuItem::getText).collect(Collectors.toList()));
-            ((TextField) get(view, "tf1")).requestFocus();
+            ((TextField) Fx.field(view, "tf1")).requestFocus();
             assertEquals(ut.getName(), lib.getListOfMappings().get(0).primaryIdProperty().get());
         });
         Fx.run(() -> {
-            ((Button) get(view, "validateButton")).fire();
+            ((Button) Fx.field(view, "validateButton")).fire();
             assertTrue(window("Invalid library") == null || ((ListView<?>) window("Invalid library").getScene().getRoot()).getItems()
                     .stream().noneMatch(r -> r.toString().contains("map")));
-            ((Button) get(view, "variants")).fire();
-            assertSame(((Controller<?, ?>) variantController).getOutput(), ((VBox) get(view, "tableBox")).getChildren().get(0));
-            TableView<ItemBuildingUsageVariantId> variants = get(variantController, "variantTable");
-            ((Button) get(variantController, "addButton")).fire();
+            ((Button) Fx.field(view, "variants")).fire();
+            assertSame(((Controller<?, ?>) variantController).getOutput(), ((VBox) Fx.field(view, "tableBox")).getChildren().get(0));
+            TableView<ItemBuildingUsageVariantId> variants = Fx.field(variantController, "variantTable");
+            ((Button) Fx.field(variantController, "addButton")).fire();
             assertEquals("New variant", lib.getListOfVariants().get(0).getName());
             variants.getSelectionModel().select(0);
-            ((Button) get(variantController, "copyButton")).fire();
+            ((Button) Fx.field(variantController, "copyButton")).fire();
             assertEquals(2, lib.getListOfVariants().size());
             ut.getNextExistingVariant().setDeclared(true);
             assertEquals(1, ut.getChildren().size());
-            ((CheckBox) get(view, "protectedCB")).fire();
+            ((CheckBox) Fx.field(view, "protectedCB")).fire();
             assertTrue(lib.isProtected());
-            assertTrue(((Button) get(mappingController, "addButton")).isDisable());
+            assertTrue(((Button) Fx.field(mappingController, "addButton")).isDisable());
             lib.protectionProperty().set(false);
         });
-        Fx.start(() -> ((Button) get(variantController, "removeButton")).fire());
+        Fx.start(() -> ((Button) Fx.field(variantController, "removeButton")).fire());
         assertTrue(Fx.answer(ButtonType.OK).contains("Do you want to remove this variant"));
         Fx.run(() -> {
             assertEquals(1, lib.getListOfVariants().size());
@@ -419,21 +405,21 @@ class UsageEditorTest {
     @Test
     void job8UsageTypeViewIdsAndEndUseTabs() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
-        UsageTypeViewController view = get(gui, "usageTypeViewController");
+        UsageTypeViewController view = Fx.field(gui, "usageTypeViewController");
         Fx.run(() -> {
-            type(get(view, "tf1"), "HALL");
-            type(get(view, "tf2"), "A hall");
+            type(Fx.field(view, "tf1"), "HALL");
+            type(Fx.field(view, "tf2"), "A hall");
             assertEquals("HALL", ut.idProperty().get());
             assertEquals("A hall", ut.descriptionProperty().get());
-            TextField tf3 = get(view, "tf3");
+            TextField tf3 = Fx.field(view, "tf3");
             assertEquals("Standard", tf3.getText());
             assertTrue(tf3.isMouseTransparent());
-            ContextMenu menu = ((Button) get(view, "addButton")).getContextMenu();
-            assertSame(get(view, "addContextMenu"), menu);
+            ContextMenu menu = ((Button) Fx.field(view, "addButton")).getContextMenu();
+            assertSame(Fx.field(view, "addContextMenu"), menu);
             assertEquals(List.of("Space heating", "Space cooling", "Domestic hot water", "Electrical appliances", "Ventilation"),
                     menu.getItems().stream().map(MenuItem::getText).collect(Collectors.toList()));
-            TabPane tabs = get(view, "tabPane");
-            Tab heating = get(view, "tab4");
+            TabPane tabs = Fx.field(view, "tabPane");
+            Tab heating = Fx.field(view, "tab4");
             assertFalse(tabs.getTabs().contains(heating));
             menu.getItems().get(0).fire();
             assertTrue(ut.getEndUses().getSpaceHeating().isDeclared());
@@ -443,13 +429,13 @@ class UsageEditorTest {
             Event.fireEvent(heating, new Event(Tab.CLOSED_EVENT));
             assertFalse(ut.getEndUses().getSpaceHeating().isDeclared());
             assertTrue(menu.getItems().get(0).isVisible());
-            UsageTreeController treeController = get(gui, "librariesTreeController");
+            UsageTreeController treeController = Fx.field(gui, "librariesTreeController");
             treeController.addChild(tree().getSelectionModel().getSelectedItem());
             select(ut.getChildren().get(0));
             assertFalse(tf3.isMouseTransparent());
             type(tf3, "Night");
             assertEquals("Night", ut.getLibItem().getListOfVariants().get(0).getName());
-            assertEquals("HALL", ((TextField) get(view, "tf1")).getText());
+            assertEquals("HALL", ((TextField) Fx.field(view, "tf1")).getText());
         });
     }
     private static void click(Node n) {
@@ -460,28 +446,28 @@ class UsageEditorTest {
     @Test
     void job9OccupancyDensityUnitDaysHoursZeroDensityAlertAndProfile() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
-        OccupancyController occ = get(get(gui, "usageTypeViewController"), "occupancy2Controller");
+        OccupancyController occ = Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancy2Controller");
         ItemOccupancy io = ut.getOccupancy();
         Fx.run(() -> {
-            type(get(occ, "tf1"), "0.05");
-            type(get(occ, "tf2"), "200");
-            type(get(occ, "tf3"), "10");
+            type(Fx.field(occ, "tf1"), "0.05");
+            type(Fx.field(occ, "tf2"), "200");
+            type(Fx.field(occ, "tf3"), "10");
             assertEquals(0.05, io.occupancyDensityProperty().get(), 1e-9);
             assertEquals(200L, io.usageDaysPerYearProperty().get());
             assertEquals(10L, io.usageHoursPerDayProperty().get());
-            ChoiceBox<Unit> unit = get(occ, "unit");
+            ChoiceBox<Unit> unit = Fx.field(occ, "unit");
             assertEquals(Unit.occupancyUnits, unit.getItems());
             unit.getSelectionModel().select(Unit.SQMpPERS);
             assertEquals(Unit.SQMpPERS, io.occupancyDensityUnitProperty().get());
             assertEquals(20.0, io.occupancyDensityProperty().get(), 1e-9);
             ut.getEndUses().getVentilation().healthyAirUnitProperty().set(Unit.CBMpHOURpPERS);
             assertEquals(Unit.CBMpHOURpPERS, ut.getEndUses().getVentilation().healthyAirUnitProperty().get());
-            type(get(occ, "tf1"), "0");
+            type(Fx.field(occ, "tf1"), "0");
             assertNotNull(window("Non-valid occupancy density"));
-            assertTrue(((VBox) get(occ, "profileBox")).isDisabled());
-            ((CheckBox) get(occ, "profileCB")).fire();
+            assertTrue(((VBox) Fx.field(occ, "profileBox")).isDisabled());
+            ((CheckBox) Fx.field(occ, "profileCB")).fire();
             assertTrue(io.getProfile().declaredProperty().get());
-            assertFalse(((VBox) get(occ, "profileBox")).isDisabled());
+            assertFalse(((VBox) Fx.field(occ, "profileBox")).isDisabled());
         });
         waitFor(() -> io.occupancyDensityProperty().get() != null && io.occupancyDensityProperty().get() == 20.0);
     }
@@ -489,17 +475,17 @@ class UsageEditorTest {
     @Test
     void job10InternGainsRowsFractionsAndLoadEditor() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
-        InternGainsController igc = get(get(gui, "usageTypeViewController"), "internGainsController");
-        TableView<ItemInternGains> table = get(igc, "internGainsTable");
+        InternGainsController igc = Fx.field(Fx.field(gui, "usageTypeViewController"), "internGainsController");
+        TableView<ItemInternGains> table = Fx.field(igc, "internGainsTable");
         Fx.run(() -> {
-            ((Button) get(igc, "addButton")).fire();
+            ((Button) Fx.field(igc, "addButton")).fire();
             table.getSelectionModel().select(0);
-            ((Button) get(igc, "copyButton")).fire();
+            ((Button) Fx.field(igc, "copyButton")).fire();
             assertEquals(2, ut.getOccupancy().getInternGainsList().getInternGainsList().size());
             table.getSelectionModel().select(1);
-            ((Button) get(igc, "removeButton")).fire();
+            ((Button) Fx.field(igc, "removeButton")).fire();
             assertEquals(1, table.getItems().size());
-            TabPane tabs = get(get(gui, "usageTypeViewController"), "tabPane");
+            TabPane tabs = Fx.field(Fx.field(gui, "usageTypeViewController"), "tabPane");
             tabs.getSelectionModel().select(1);
             tabs.layout();
         });
@@ -544,36 +530,36 @@ class UsageEditorTest {
             new FileStoreUsage(new Menu(), gui).importLibFromPath(file.getPath(), false);
             ItemUsageType ut = mem.libraries.get(0).getChildren().get(0);
             select(ut);
-            ProfileController pc = get(endUse(3), "scheduleController");
+            ProfileController pc = Fx.field(endUse(3), "scheduleController");
             ItemProfile load = ut.getEndUses().getAllElectricalAppliances().getTotalElectricAppliancesLoad();
-            MenuButton menu = get(pc, "menu");
+            MenuButton menu = Fx.field(pc, "menu");
             assertEquals(List.of("Week Day Profile", "Week-End Profile", "Holiday Profile", "Summer Design Day Profile",
                     "Winter Design Day Profile"), menu.getItems().stream().map(MenuItem::getText).collect(Collectors.toList()));
             menu.getItems().get(1).fire();
             assertEquals("Week-End Profile", menu.getText());
             ItemDailyProfile weekEnd = load.getWeekEndProfile();
-            assertSame(weekEnd, ((javafx.beans.property.ObjectProperty<?>) get(pc, "observedDailyProfile")).get());
-            type(get(pc, "tf1"), "Appliances");
-            type(get(pc, "tf2"), "Measured");
+            assertSame(weekEnd, ((javafx.beans.property.ObjectProperty<?>) Fx.field(pc, "observedDailyProfile")).get());
+            type(Fx.field(pc, "tf1"), "Appliances");
+            type(Fx.field(pc, "tf2"), "Measured");
             assertEquals("Appliances", load.descriptionProperty().get());
             assertEquals("Measured", weekEnd.sourceProperty().get());
-            LineChart<?, ?> chart = get(pc, "graph");
+            LineChart<?, ?> chart = Fx.field(pc, "graph");
             assertEquals(24, chart.getData().get(0).getData().size());
-            assertEquals("1.0", ((javafx.scene.control.Label) get(pc, "timeStep")).getText());
+            assertEquals("1.0", ((javafx.scene.control.Label) Fx.field(pc, "timeStep")).getText());
             boolean cumulated = weekEnd.isCumulated();
             List<Double> values = weekEnd.valuesProperty().get(), before = new ArrayList<>(values);
-            ((CheckBox) get(pc, "cumulatedCB")).fire();
+            ((CheckBox) Fx.field(pc, "cumulatedCB")).fire();
             assertEquals(!cumulated, weekEnd.isCumulated());
             assertEquals(before.get(0) * (cumulated ? 1 : 1), values.get(0), 1e-9);
             assertTrue(cumulated ? values.get(23) < before.get(23) : values.get(23) > before.get(23));
-            ((CheckBox) get(pc, "cumulatedCB")).fire();
+            ((CheckBox) Fx.field(pc, "cumulatedCB")).fire();
             assertEquals(cumulated, weekEnd.isCumulated());
             for (int i = 0; i < 24; i++) assertEquals(before.get(i), values.get(i), 1e-9);
-            ((CSVExport<Double>) get(pc, "exporter")).write(stage, Optional.of(csv), values, 3);
-            ((Button) get(pc, "deleteButton")).fire();
+            ((CSVExport<Double>) Fx.field(pc, "exporter")).write(stage, Optional.of(csv), values, 3);
+            ((Button) Fx.field(pc, "deleteButton")).fire();
             assertTrue(weekEnd.valuesProperty().get().isEmpty());
             assertTrue(chart.getData().isEmpty());
-            assertEquals("0.0", ((javafx.scene.control.Label) get(pc, "timeStep")).getText());
+            assertEquals("0.0", ((javafx.scene.control.Label) Fx.field(pc, "timeStep")).getText());
         });
         List<String> lines = Files.readAllLines(csv.toPath());
         assertTrue(lines.size() >= 24);
@@ -585,13 +571,13 @@ class UsageEditorTest {
         ItemUsageType ut = Fx.call(this::plusType);
         ItemEndUses e = ut.getEndUses();
         Fx.run(() -> {
-            type(get(get(get(gui, "usageTypeViewController"), "occupancy2Controller"), "tf1"), "0.05");
-            ContextMenu menu = ((Button) get(get(gui, "usageTypeViewController"), "addButton")).getContextMenu();
+            type(Fx.field(Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancy2Controller"), "tf1"), "0.05");
+            ContextMenu menu = ((Button) Fx.field(Fx.field(gui, "usageTypeViewController"), "addButton")).getContextMenu();
             new ArrayList<>(menu.getItems()).forEach(MenuItem::fire);
             for (int i = 0; i < 2; i++) {
-                type(get(endUse(i), "tf1"), i == 0 ? "20" : "26");
-                type(get(endUse(i), "tf2"), i == 0 ? "16" : "30");
-                ((CheckBox) get(endUse(i), "profileCB")).fire();
+                type(Fx.field(endUse(i), "tf1"), i == 0 ? "20" : "26");
+                type(Fx.field(endUse(i), "tf2"), i == 0 ? "16" : "30");
+                ((CheckBox) Fx.field(endUse(i), "profileCB")).fire();
             }
             assertEquals(20.0, e.getSpaceHeating().heatingSetPointTemperatureProperty().get());
             assertEquals(16.0, e.getSpaceHeating().heatingSetBackTemperatureProperty().get());
@@ -601,43 +587,43 @@ class UsageEditorTest {
             assertTrue(e.getSpaceCooling().getCoolingSchedule().declaredProperty().get());
 
             Controller<?, ?> dhw = endUse(2);
-            type(get(dhw, "tf"), "40");
-            type(get(dhw, "tf2"), "60");
+            type(Fx.field(dhw, "tf"), "40");
+            type(Fx.field(dhw, "tf2"), "60");
             assertEquals(40.0, e.getDomesticHotWater().averageVolumePerPersAndDaysProperty().get());
             assertEquals(60, e.getDomesticHotWater().preparationTemperatureProperty().get());
-            VBox properties = get(dhw, "propertiesBox");
-            assertFalse(properties.getChildren().contains(get(dhw, "coldTempHbox")));
+            VBox properties = Fx.field(dhw, "propertiesBox");
+            assertFalse(properties.getChildren().contains(Fx.field(dhw, "coldTempHbox")));
             for (Unit u : Unit.domesticHotWaterUnits) {
-                ((ChoiceBox<Unit>) get(dhw, "unit")).getSelectionModel().select(u);
+                ((ChoiceBox<Unit>) Fx.field(dhw, "unit")).getSelectionModel().select(u);
                 assertEquals(u, e.getDomesticHotWater().averageVolumeUnitProperty().get());
-                assertEquals(u != Unit.LpPERSpDAY, properties.getChildren().contains(get(dhw, "coldTempHbox")));
+                assertEquals(u != Unit.LpPERSpDAY, properties.getChildren().contains(Fx.field(dhw, "coldTempHbox")));
             }
-            type(get(dhw, "tf3"), "10");
+            type(Fx.field(dhw, "tf3"), "10");
             assertEquals(10, e.getDomesticHotWater().coldWaterTemperatureProperty().get());
-            ((ChoiceBox<Unit>) get(dhw, "unit")).getSelectionModel().select(Unit.LpPERSpDAY);
+            ((ChoiceBox<Unit>) Fx.field(dhw, "unit")).getSelectionModel().select(Unit.LpPERSpDAY);
             assertEquals(40.0, e.getDomesticHotWater().averageVolumePerPersAndDaysProperty().get(), 1e-6);
-            ((CheckBox) get(dhw, "profileCB")).fire();
+            ((CheckBox) Fx.field(dhw, "profileCB")).fire();
             assertTrue(e.getDomesticHotWater().getDomesticHotWaterLoad().declaredProperty().get());
 
             Controller<?, ?> appliances = endUse(3);
-            type(get(appliances, "tf"), "25");
+            type(Fx.field(appliances, "tf"), "25");
             assertEquals(25.0, e.getAllElectricalAppliances().averageConsumptionPerSqmAndYearProperty().get());
-            assertEquals("Typical value = x W", ((TextField) get(appliances, "tf")).getTooltip().getText());
-            ((CheckBox) get(appliances, "profileCB")).fire();
+            assertEquals("Typical value = x W", ((TextField) Fx.field(appliances, "tf")).getTooltip().getText());
+            ((CheckBox) Fx.field(appliances, "profileCB")).fire();
             assertTrue(e.getAllElectricalAppliances().getTotalElectricAppliancesLoad().declaredProperty().get());
 
             Controller<?, ?> ventilation = endUse(4);
-            type(get(ventilation, "tf"), "0.5");
+            type(Fx.field(ventilation, "tf"), "0.5");
             assertEquals(0.5, e.getVentilation().airChangeRateProperty().get());
-            VBox box = get(ventilation, "ventilationBox");
+            VBox box = Fx.field(ventilation, "ventilationBox");
             for (Unit u : Unit.ventilationUnits) {
-                ((ChoiceBox<Unit>) get(ventilation, "unit")).getSelectionModel().select(u);
+                ((ChoiceBox<Unit>) Fx.field(ventilation, "unit")).getSelectionModel().select(u);
                 assertEquals(u, e.getVentilation().healthyAirUnitProperty().get());
-                assertEquals(u != Unit.pHOUR, box.getChildren().contains(get(ventilation, "ceilingHeightBox")));
+                assertEquals(u != Unit.pHOUR, box.getChildren().contains(Fx.field(ventilation, "ceilingHeightBox")));
             }
-            type(get(ventilation, "tf2"), "2.5");
+            type(Fx.field(ventilation, "tf2"), "2.5");
             assertEquals(2.5, e.getVentilation().ceilingHeightProperty().get());
-            ((ChoiceBox<Unit>) get(ventilation, "unit")).getSelectionModel().select(Unit.pHOUR);
+            ((ChoiceBox<Unit>) Fx.field(ventilation, "unit")).getSelectionModel().select(Unit.pHOUR);
             // 0.5 /h over the default 3 m ceiling, back over 2.5 m
             assertEquals(0.6, e.getVentilation().airChangeRateProperty().get(), 1e-6);
         });
