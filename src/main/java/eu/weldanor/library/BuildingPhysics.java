@@ -159,7 +159,7 @@ public class BuildingPhysics extends DefaultDataLibrary<BuildingPhysicsLibrary> 
     public String printableBuildingPhysicsCategories() throws WeldaNorLibraryAccessException {
         StringBuilder result = new StringBuilder("Tree of Building Physics Categories:\n");
         for (BuildingType type : library.getBuildingType()) {
-            result.append(type.getId());
+            result.append(String.format("%s%n", type.getId()));
             for (BuildingPhysicsVariant variant : type.getBuildingPhysicsVariant()) {
                 result.append(String.format("  ├——— variant: %s%n", variant.getId()));
             }

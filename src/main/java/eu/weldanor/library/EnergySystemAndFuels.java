@@ -39,7 +39,7 @@ public class EnergySystemAndFuels extends DefaultDataLibrary<EnergySystemAndFuel
                 try {
                     energySystemAndFuels = new EnergySystemAndFuels(DefaultDataLibrary.standardLibraryStreamSource(fileName));
                 } catch (JAXBException | SAXException ex) {
-                    LOGGER.severe(String.format("Cannot read predefined physics library named %s!", fileName));
+                    LOGGER.severe(String.format("Cannot read predefined energy system and fuel library named %s!", fileName));
                 }
             }
             return energySystemAndFuels;

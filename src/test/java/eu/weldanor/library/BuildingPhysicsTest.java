@@ -193,10 +193,10 @@ class BuildingPhysicsTest {
     void treeBuildingTypesAndVariantIds() {
         BuildingPhysics bp = german();
         String tree = bp.printableBuildingPhysicsCategories();
-        assertTrue(tree.startsWith("Tree of Building Physics Categories:\nSFH  ├———  ... - 1948\n"
+        assertTrue(tree.startsWith("Tree of Building Physics Categories:\nSFH\n  ├———  ... - 1948\n"
                 + "  │  └——— variant: usualRefurbishment\n  ├——— 1949 - 1968\n"), tree);
-        assertTrue(tree.contains("\n  ├——— 1995 - ...\nTH  ├——— 1969 - 1978\n"), tree);
-        assertTrue(tree.contains("\nAB  ├——— variant: advancedRefurbishment\n  ├——— 1969 - 1978\n"), tree);
+        assertTrue(tree.contains("\n  ├——— 1995 - ...\nTH\n  ├——— 1969 - 1978\n"), tree);
+        assertTrue(tree.contains("\nAB\n  ├——— variant: advancedRefurbishment\n  ├——— 1969 - 1978\n"), tree);
 
         assertEquals(List.of("SFH", "TH", "MFH", "AB"),
                 bp.getBuildingTypes().stream().map(BuildingType::getId).collect(Collectors.toList()));
