@@ -225,6 +225,8 @@ public class ProfileController extends Controller<VBox, MemoryUsage> {
             cumulatedCB.selectedProperty().removeListener(cumulatedListener);
             cumulatedEcb.linkTo(item.cumulatedProperty());
             cumulatedCB.selectedProperty().addListener(cumulatedListener);
+            yAxis.setLabel(enableCumulated && item.isCumulated() ? yAxisLabelCumulated : yAxisLabelInstantanate);
+            exporter.dataList.get(0).label = yAxis.getLabel();
             if (item.valuesProperty().get() != null)
                 setTimeStep(ItemDailyProfile.timeStep(item.valuesProperty().get().size()));
             else

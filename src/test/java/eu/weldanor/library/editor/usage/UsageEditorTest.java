@@ -328,6 +328,8 @@ class UsageEditorTest {
         Object mappingController = Fx.field(view, "mappingTableController"), variantController = Fx.field(view, "variantTableController");
         Fx.run(() -> {
             select(lib);
+            assertTrue(((Button) Fx.field(mappingController, "copyButton")).isDisable());
+            assertTrue(((Button) Fx.field(variantController, "removeButton")).isDisable());
             type(Fx.field(view, "tf1"), "Lib A");
             type(Fx.field(view, "tf2"), "Norm");
             TextArea description = Fx.field(view, "description");
@@ -537,6 +539,7 @@ class UsageEditorTest {
                     "Winter Design Day Profile"), menu.getItems().stream().map(MenuItem::getText).collect(Collectors.toList()));
             menu.getItems().get(1).fire();
             assertEquals("Week-End Profile", menu.getText());
+            assertEquals("Daily Consumption (Wh/m²)", ((javafx.scene.chart.Axis<?>) Fx.field(pc, "yAxis")).getLabel());
             ItemDailyProfile weekEnd = load.getWeekEndProfile();
             assertSame(weekEnd, ((javafx.beans.property.ObjectProperty<?>) Fx.field(pc, "observedDailyProfile")).get());
             type(Fx.field(pc, "tf1"), "Appliances");
