@@ -512,15 +512,12 @@ public class ControllerConstructionType extends
 		}
 
 		/**
-		 * Protected types take no drops; empty rows append the dropped material as a new last
-		 * layer; filled rows pass the drag to the zones.
+		 * Empty rows append the dropped material as a new last layer; filled rows pass the drag to
+		 * the zones. The handlers check the protection when the drag comes, as a type can be
+		 * unlocked after its cells were updated.
 		 */
 		private void initDrags(boolean empty) {
-			if (observedCT.get().isProtected()) {
-				setOnDragOver(null);
-				setOnDragExited(null);
-				setOnDragDropped(null);
-			} else if (empty) {
+			if (empty) {
 				setOnDragDropped(e -> {
 					if (observedCT.get() != null && !observedCT.get().isProtected())
 						getMatAnd(mat -> layersTable.getItems().add(new ItemLayer(mat, (MemoryPhysics) memory)),

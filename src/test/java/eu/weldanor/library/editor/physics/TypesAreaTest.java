@@ -36,6 +36,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.MenuItem;
+import javafx.scene.control.PasswordField;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
@@ -248,6 +249,27 @@ class TypesAreaTest {
             ((Button) Fx.field(ct, "removeCButton")).fire();
             assertFalse(mem.constructionTypes.contains(copy));
             assertTrue(walls.getChildren().stream().noneMatch(t -> t.getValue() == copy));
+        });
+    }
+
+    /** A type shown while protected takes drops on its empty rows once unlocked. */
+    @Test
+    void job10DropOnEmptyRowsAfterUnlock() throws Exception {
+        ControllerConstructionType ct = Fx.field(gui, "ctController");
+        TableView<ItemLayer> layers = Fx.field(ct, "layersTable");
+        Fx.run(() -> {
+            ItemConstructionType shown = (ItemConstructionType) ((TreeTableView<ConstructionItem>) Fx.field(ct, "ctTree"))
+                    .getSelectionModel().getSelectedItem().getValue();
+            assertTrue(shown.isProtected());
+            layers.applyCss();
+            layers.layout();
+            ((PasswordField) item("Unlock").getGraphic()).setText("unlock");
+            item("Unlock").getGraphic().fireEvent(new ActionEvent());
+            int n = shown.getLayers().size();
+            TableCell<?, ?> empty = (TableCell<?, ?>) layers.lookupAll(".table-cell").stream()
+                    .filter(c -> ((TableCell<?, ?>) c).isEmpty()).findFirst().orElseThrow();
+            empty.getOnDragDropped().handle(drop("Mineral wool", MaterialCategoryType.INSULATION));
+            assertEquals(n + 1, shown.getLayers().size());
         });
     }
 
