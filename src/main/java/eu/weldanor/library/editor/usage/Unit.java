@@ -114,8 +114,9 @@ public enum Unit {
     }
 
     /**
-     * A unit-valued property where every unit change rescales propertyToConvert into the new unit.
-     * The initial set happens before the listener is added, so it converts nothing.
+     * A unit-valued property where a unit change rescales propertyToConvert into the new unit,
+     * unless both are inherited. The initial set happens before the listener is added, so it
+     * converts nothing.
      */
     public static abstract class SimpleListenerConverter extends InheritedProperties<Unit> {
         private InheritedProperties<Double> propertyToConvert;
@@ -125,8 +126,9 @@ public enum Unit {
             this.propertyToConvert = propertyToConvert;
             set(initialValue);
             addListener((observable, oldValue, newValue) -> {
-                // With a null propertyToConvert, only the unit changes.
-                if (propertyToConvert != null) {
+                // With a null propertyToConvert, only the unit changes. A value inherited together
+                // with its unit already comes in the parent's unit, so it is not converted again.
+                if (propertyToConvert != null && !(isBound() && propertyToConvert.isBound())) {
                     try {
                         propertyToConvert.set(convert(oldValue, newValue, propertyToConvert.get()));
                     } catch (Exception e) {

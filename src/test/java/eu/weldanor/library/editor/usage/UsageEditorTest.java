@@ -472,6 +472,22 @@ class UsageEditorTest {
             assertFalse(((VBox) Fx.field(occ, "profileBox")).isDisabled());
         });
         waitFor(() -> io.occupancyDensityProperty().get() != null && io.occupancyDensityProperty().get() == 20.0);
+        Fx.run(() -> {
+            // A new variant inherits the density with its unit, unconverted, and saves it as its parent's.
+            ((UsageTreeController) Fx.field(gui, "librariesTreeController")).addChild(tree().getSelectionModel().getSelectedItem());
+            ItemOccupancy vo = ut.getChildren().get(0).getOccupancy();
+            assertTrue(vo.occupancyDensityProperty().isBound());
+            assertEquals(20.0, vo.occupancyDensityProperty().get(), 1e-9);
+            assertEquals(0.05, vo.generateOccupancy().getOccupancyDensity(), 1e-9);
+            // The parent's unit change keeps it inheriting, and converts an own value of the variant.
+            ChoiceBox<Unit> unit = Fx.field(occ, "unit");
+            unit.getSelectionModel().select(Unit.PERSpSQM);
+            assertTrue(vo.occupancyDensityProperty().isBound());
+            assertEquals(0.05, vo.occupancyDensityProperty().get(), 1e-9);
+            vo.occupancyDensityProperty().set(0.04);
+            unit.getSelectionModel().select(Unit.SQMpPERS);
+            assertEquals(25.0, vo.occupancyDensityProperty().get(), 1e-9);
+        });
     }
 
     @Test
