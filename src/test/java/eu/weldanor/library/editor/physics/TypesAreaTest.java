@@ -28,6 +28,10 @@ import java.util.function.BooleanSupplier;
 
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.event.ActionEvent;
+import javafx.geometry.Bounds;
+import javafx.geometry.Point2D;
+import javafx.geometry.Rectangle2D;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Control;
@@ -50,10 +54,13 @@ import javafx.scene.input.DragEvent;
 import javafx.scene.input.Dragboard;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
+import javafx.scene.input.MouseButton;
 import javafx.scene.input.TransferMode;
 import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
+import javafx.scene.robot.Robot;
 import javafx.scene.shape.Rectangle;
+import javafx.stage.Screen;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 import javafx.util.Pair;
@@ -152,6 +159,33 @@ class TypesAreaTest {
                                MaterialCategoryType category) throws Exception {
         Rectangle z = Fx.field(cell(layers, layers.getColumns().get(0), row), zone);
         z.getOnDragDropped().handle(drop(material, category));
+    }
+
+    /**
+     * Drags a material row with the mouse onto a drop zone (z1 before, z3 after) of a layer row, in
+     * steps as a hand does, and checks before the release that the row is marked and the zone stays
+     * under the pointer.
+     */
+    private static void drag(Robot robot, TreeTableView<MaterialDisplayable> materials, Object nameColumn, int material,
+                             TableView<ItemLayer> layers, int row, String zone) throws Exception {
+        IndexedCell<?> cell = Fx.call(() -> cell(layers, layers.getColumns().get(0), row));
+        Rectangle z = Fx.field(cell, zone);
+        Point2D[] ends = Fx.call(() -> {
+            Node from = cell(materials, nameColumn, material);
+            Bounds a = from.localToScreen(from.getBoundsInLocal()), b = z.localToScreen(z.getBoundsInLocal());
+            return new Point2D[] {new Point2D(a.getMinX() + 20, a.getCenterY()), new Point2D(b.getCenterX(), b.getCenterY())};
+        });
+        Fx.run(() -> { robot.mouseMove(ends[0]); robot.mousePress(MouseButton.PRIMARY); });
+        for (int i = 1; i <= 13; i++) {
+            Point2D p = ends[0].add(ends[1].subtract(ends[0]).multiply(Math.min(i, 10) / 10.0));
+            Thread.sleep(100);
+            Fx.run(() -> robot.mouseMove(p));
+        }
+        Thread.sleep(100);
+        String mark = Fx.call(() -> z.localToScreen(z.getBoundsInLocal()).contains(ends[1])
+                ? ((TableCell<?, ?>) cell).getTableRow().getId() : "moved");
+        Fx.run(() -> robot.mouseRelease(MouseButton.PRIMARY));
+        assertEquals(zone.equals("z1") ? "borderUp" : "borderDown", mark);
     }
 
     private static List<String> names(List<ItemLayer> layers) {
@@ -271,6 +305,36 @@ class TypesAreaTest {
             empty.getOnDragDropped().handle(drop("Mineral wool", MaterialCategoryType.INSULATION));
             assertEquals(n + 1, shown.getLayers().size());
         });
+    }
+
+    /** Real mouse drags onto the top and the bottom border of a layer row, whose marks do not move the row. */
+    @Test
+    void job10MouseDragsOntoTheBordersOfALayerRow() throws Exception {
+        ControllerConstructionType ct = Fx.field(gui, "ctController");
+        TreeTableView<ConstructionItem> tree = Fx.field(ct, "ctTree");
+        TableView<ItemLayer> layers = Fx.field(ct, "layersTable");
+        ControllerMaterials mc = Fx.field(gui, "materialsController");
+        TreeTableView<MaterialDisplayable> materials = Fx.field(mc, "materialsTree");
+        int[] plaster = new int[1];
+        Robot robot = Fx.call(() -> {
+            Rectangle2D screen = Screen.getPrimary().getVisualBounds();
+            stage.setX(screen.getMinX());
+            stage.setY(screen.getMinY());
+            stage.setWidth(screen.getWidth());
+            stage.setHeight(screen.getHeight());
+            tree.getSelectionModel().select(tree.getRoot().getChildren().get(0));
+            ((Button) Fx.field(ct, "addCButton")).fire();
+            layers.getOnDragDropped().handle(drop("Solid brick", MaterialCategoryType.MASONRY));
+            TreeItem<MaterialDisplayable> mortar = materials.getRoot().getChildren().get(MaterialCategoryType.MORTAR_AND_PLASTER.ordinal());
+            mortar.setExpanded(true);
+            plaster[0] = materials.getRow(mortar.getChildren().get(0));
+            return new Robot();
+        });
+        drag(robot, materials, Fx.field(mc, "nameColumn"), plaster[0], layers, 0, "z1");
+        waitFor(() -> layers.getItems().size() == 2);
+        drag(robot, materials, Fx.field(mc, "nameColumn"), plaster[0], layers, 1, "z3");
+        waitFor(() -> layers.getItems().size() == 3);
+        assertEquals(List.of("Lime plaster", "Solid brick", "Lime plaster"), Fx.call(() -> names(layers.getItems())));
     }
 
     @Test
