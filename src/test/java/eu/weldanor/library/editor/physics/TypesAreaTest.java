@@ -163,8 +163,8 @@ class TypesAreaTest {
 
     /**
      * Drags a material row with the mouse onto a drop zone (z1 before, z3 after) of a layer row, in
-     * steps as a hand does, and checks before the release that the row is marked and the zone stays
-     * under the pointer.
+     * steps as a hand does, and checks before the release, once the row is marked and laid out, that the
+     * mark is right and the zone stays under the pointer.
      */
     private static void drag(Robot robot, TreeTableView<MaterialDisplayable> materials, Object nameColumn, int material,
                              TableView<ItemLayer> layers, int row, String zone) throws Exception {
@@ -181,9 +181,13 @@ class TypesAreaTest {
             Thread.sleep(100);
             Fx.run(() -> robot.mouseMove(p));
         }
-        Thread.sleep(100);
-        String mark = Fx.call(() -> z.localToScreen(z.getBoundsInLocal()).contains(ends[1])
-                ? ((TableCell<?, ?>) cell).getTableRow().getId() : "moved");
+        String mark = null;
+        for (int i = 0; i < 200 && (mark = Fx.call(() -> {
+            layers.applyCss();
+            layers.layout();
+            return z.localToScreen(z.getBoundsInLocal()).contains(ends[1])
+                    ? ((TableCell<?, ?>) cell).getTableRow().getId() : "moved";
+        })) == null; i++) Thread.sleep(25);
         Fx.run(() -> robot.mouseRelease(MouseButton.PRIMARY));
         assertEquals(zone.equals("z1") ? "borderUp" : "borderDown", mark);
     }
