@@ -107,11 +107,7 @@ public class BuildingUsages extends DefaultDataLibrary<BuildingUsageLibrary> {
     	Objects.requireNonNull(codesXml);
         // load Schema maybe this sequence of commands can be write once since it is same for all unmarshalling: 
         final SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
-        Schema schema = schemaFactory.newSchema(
-                new StreamSource(
-                        getClass().getResourceAsStream("/defaultDataAndMappings/AlkisCodes.xsd")
-                )
-        );
+        Schema schema = schemaFactory.newSchema(getClass().getResource("/defaultDataAndMappings/AlkisCodes.xsd"));
         final JAXBContext jaxbContext = JAXBContext.newInstance("eu.weldanor.library.jaxb.alkiscodes");
         Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
         unmarshaller.setSchema(schema);

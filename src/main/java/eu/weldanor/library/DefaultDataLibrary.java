@@ -63,11 +63,7 @@ public abstract class DefaultDataLibrary<LC> {
     	Objects.requireNonNull(jaxbPackage);
         // load schema
         final SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
-        Schema librarySchema = schemaFactory.newSchema(
-                new StreamSource(
-                        getClass().getResourceAsStream(STANDARD_LIBRARIES_DIR + schemaName)
-                )
-        );
+        Schema librarySchema = schemaFactory.newSchema(getClass().getResource(STANDARD_LIBRARIES_DIR + schemaName));
 
         // maybe this sequence of commands can be write once since it is same for all unmarshalling:
         final JAXBContext jaxbContext = JAXBContext.newInstance(jaxbPackage);

@@ -142,7 +142,7 @@ public class ZoneUsageTypeResolved {
         try {
             ZoneUsageType.EndUses.DomesticHotWater dhw = original.getEndUses().getDomesticHotWater();
             double d1 = dhw.getAverageVolumePerPersAndDay(); // average hot water volume per person and day
-            // intValue truncates a fractional temperature, e.g. 55.9 becomes 55.
+            // The schema holds whole degrees only (unsignedShort).
             double t = dhw.getPreparationTemperature().intValue(); // the hot water temperature in Celsius
             double d2 = d1 * getOccupancyDensity().orElse(null) * waterDensity / 1000 * waterHeatCapacity *
                         (t - coldWaterTemperature) * 365 / 3600; // demand per m² and year

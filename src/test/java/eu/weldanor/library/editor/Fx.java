@@ -1,5 +1,7 @@
 package eu.weldanor.library.editor;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +54,19 @@ public final class Fx {
         FutureTask<Void> task = new FutureTask<>(() -> { code.run(); return null; });
         Platform.runLater(task);
         return task;
+    }
+
+    /** Initialises a fresh copy of the class on the calling thread, as a program's main does before the toolkit runs. */
+    public static void initialiseAfresh(Class<?> c) throws Exception {
+        URL classes = c.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader fresh = new URLClassLoader(new URL[] {classes}, c.getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                return name.equals(c.getName()) ? findClass(name) : super.loadClass(name, resolve);
+            }
+        }) {
+            Class.forName(c.getName(), true, fresh);
+        }
     }
 
     /** Reads a field of the object, private or inherited, as the views and controllers keep their nodes there. */

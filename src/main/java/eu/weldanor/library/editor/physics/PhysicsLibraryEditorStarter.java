@@ -3,6 +3,7 @@ package eu.weldanor.library.editor.physics;
 import java.io.IOException;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
 import javafx.scene.control.Alert;
@@ -20,7 +21,7 @@ public class PhysicsLibraryEditorStarter extends Application {
      * The icon is loaded from the classpath root when the class is initialised.
      */
     public static final Image APP_ICON = new Image(PhysicsLibraryEditorStarter.class.getResourceAsStream("/weldanor_16.png"));
-    public static final Alert NOT_YET_ALERT = new Alert(Alert.AlertType.INFORMATION, "Not yet implemented !");
+    public static Alert NOT_YET_ALERT;
 
     MainGuiControllerPhysics physicsController;
 
@@ -32,6 +33,7 @@ public class PhysicsLibraryEditorStarter extends Application {
     public void start(Stage primaryStage) {
         primaryStage.getIcons().add(APP_ICON);
 
+        NOT_YET_ALERT = new Alert(Alert.AlertType.INFORMATION, "Not yet implemented !");
         NOT_YET_ALERT.setTitle("Too soon ...");
         NOT_YET_ALERT.setHeaderText("Unfortunately");
         primaryStage.setTitle("PhysicsLibraryEditor");
@@ -66,8 +68,9 @@ public class PhysicsLibraryEditorStarter extends Application {
             });
 
         } catch (IOException e1) {
-            // If the FXML fails to load, no scene is set and the stage is never shown.
+            // If the FXML fails to load, no scene is set and the program ends.
             e1.printStackTrace();
+            Platform.exit();
         }
     }
 }

@@ -3,6 +3,7 @@ package eu.weldanor.library.editor.usage;
 import java.io.IOException;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
 import javafx.scene.control.Alert;
@@ -15,7 +16,7 @@ import javafx.stage.Stage;
 public class UsageLibraryEditorStarter extends Application {
 
 	public static final Image APP_ICON = new Image(UsageLibraryEditorStarter.class.getResourceAsStream("/weldanor_16.png"));
-	public static final Alert NOT_YET_ALERT = new Alert(AlertType.INFORMATION, "Not yet implemented !");
+	public static Alert NOT_YET_ALERT;
 	MainGuiControllerUsage usageController;
 
 	public static void main(String[] args) {
@@ -26,7 +27,8 @@ public class UsageLibraryEditorStarter extends Application {
 	public void start(Stage primaryStage) {
 		primaryStage.getIcons().add(APP_ICON);
 
-		// The shared alert gets its title and header once, at startup.
+		// The shared alert is made once, at startup, on the JavaFX thread.
+		NOT_YET_ALERT = new Alert(AlertType.INFORMATION, "Not yet implemented !");
 		NOT_YET_ALERT.setTitle("Too soon ...");
 		NOT_YET_ALERT.setHeaderText("Unfortunately");
 
@@ -64,8 +66,9 @@ public class UsageLibraryEditorStarter extends Application {
 			});
 
 		} catch (IOException e) {
-			// If the layout fails to load, the error is only printed and the stage is never shown.
+			// If the layout fails to load, the error is printed and the program ends.
 			e.printStackTrace();
+			Platform.exit();
 		}
 	}
 }

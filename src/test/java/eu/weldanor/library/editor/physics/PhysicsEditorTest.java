@@ -180,6 +180,7 @@ class PhysicsEditorTest {
 
     @Test
     void startShowsTheEditorAndClosingAsks() throws Exception {
+        Fx.initialiseAfresh(PhysicsLibraryEditorStarter.class);
         Fx.run(() -> {
             assertTrue(stage.isShowing());
             assertNotNull(tree());

@@ -165,6 +165,7 @@ class UsageEditorTest {
 
     @Test
     void job1StartClosingAsksForConfirmationAndQuit() throws Exception {
+        Fx.initialiseAfresh(UsageLibraryEditorStarter.class);
         assertTrue(Fx.call(stage::isShowing));
         assertEquals("UsageLibraryEditor", stage.getTitle());
         assertEquals(1, stage.getIcons().size());
