@@ -33,6 +33,7 @@ import javafx.stage.StageStyle;
 import javafx.stage.Window;
 
 import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
@@ -411,9 +412,9 @@ public class LibraryExporterPhysics extends LibraryExporter<ItemPhysicsLibrary,
 
     /**
      * Marshals the library as indented XML. The path is stored in preferences only after
-     * marshalling succeeds. Exceptions are logged and not rethrown.
+     * marshalling succeeds. Exceptions are logged and rethrown, so export runs its failure callback.
      */
-    public static void savePersonDataToFile(File file, BuildingPhysicsLibrary library) {
+    public static void savePersonDataToFile(File file, BuildingPhysicsLibrary library) throws JAXBException {
         try {
             JAXBContext context = JAXBContext.newInstance(BuildingPhysicsLibrary.class);
             Marshaller m = context.createMarshaller();
@@ -427,6 +428,7 @@ public class LibraryExporterPhysics extends LibraryExporter<ItemPhysicsLibrary,
 
         } catch (Exception e) {
             LOGGER.severe("Saving has crashed - " + e.getMessage());
+            throw e;
         }
     }
 

@@ -287,6 +287,12 @@ class PhysicsEditorTest {
             LibraryExporterPhysics exporter = new LibraryExporterPhysics(mem);
             exporter.setSavedLibrary(lib);
             exporter.export(as);
+            // a file that cannot be written runs the failure callback, not the success one
+            List<String> outcome = new ArrayList<>();
+            exporter.setOnSucceeded(() -> outcome.add("saved"));
+            exporter.setOnFailed(() -> outcome.add("failed"));
+            exporter.export(dir.resolve("missing").resolve("lib.xml").toFile());
+            assertEquals(List.of("failed"), outcome);
         });
         // loaded in a new editor and saved again, the file stays the same
         stop();
