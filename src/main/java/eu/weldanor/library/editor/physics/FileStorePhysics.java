@@ -13,6 +13,7 @@ import java.util.function.Consumer;
 
 import javafx.beans.property.ReadOnlyBooleanWrapper;
 import javafx.scene.Scene;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Label;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
@@ -147,7 +148,7 @@ public class FileStorePhysics extends FileStore<ItemPhysicsLibrary, MemoryPhysic
 
    /**
     * Parses the chosen file and hands the library to performer. On a JAXB or SAX failure the stack
-    * trace is printed and performer is never called, so nothing is imported.
+    * trace is printed, an error is shown and performer is never called, so nothing is imported.
     */
    private void importPartial(Consumer<BuildingPhysicsLibrary> performer) {
       Consumer<File> consumer = file -> {
@@ -157,6 +158,7 @@ public class FileStorePhysics extends FileStore<ItemPhysicsLibrary, MemoryPhysic
          }
          catch (JAXBException | SAXException ex) {
             ex.printStackTrace();
+            new Alert(Alert.AlertType.ERROR, "The file " + file.getName() + " could not be imported.").show();
          }
       };
       importLibrary(consumer);
@@ -207,6 +209,7 @@ public class FileStorePhysics extends FileStore<ItemPhysicsLibrary, MemoryPhysic
       }
       catch(Exception ex) {
          ex.printStackTrace();
+         new Alert(Alert.AlertType.ERROR, "The file " + new File(path).getName() + " could not be imported.").show();
       }
    }
 

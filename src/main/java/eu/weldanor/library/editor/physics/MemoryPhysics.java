@@ -23,6 +23,7 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.collections.FXCollections;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
+import javafx.scene.control.Alert;
 import javafx.scene.control.TreeItem;
 
 /**
@@ -306,6 +307,7 @@ public class MemoryPhysics extends Memory<ItemBuildingPhysics<?, ?>, ItemPhysics
         } catch (Exception ex) {
             ex.printStackTrace();
             LOGGER.info("Failed to import the library into the editor due to " + ex.getMessage());
+            new Alert(Alert.AlertType.ERROR, "The library " + library.getName() + " could not be imported.").show();
         }
     }
 }
