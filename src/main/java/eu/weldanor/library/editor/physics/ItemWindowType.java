@@ -94,10 +94,11 @@ public class ItemWindowType extends Item<MemoryPhysics> implements ActionStack.L
 
     /**
      * This overloads equals rather than overriding Object.equals, so collections and maps will not
-     * use it. Numbers are compared exactly, and the descriptions are not compared at all.
+     * use it. The name is compared as the constructor makes it readable. Numbers are compared
+     * exactly, and the descriptions are not compared at all.
      */
     public boolean equals(WindowLib.WindowType o) {
-        return name.get().equals(o.getName()) &&
+        return name.get().equals(Utils.makeItReadable(o.getName())) &&
                 frameRatio.get() == o.getFrameRatio() &&
                 uValue.get() == o.getUValue() &&
                 gValue.get() == o.getGValue() &&

@@ -231,6 +231,8 @@ class PhysicsEditorTest {
         File dutch = copy("Dutch_BP_Library_TABULA_plus_commercial.xml").toFile();
         BuildingPhysicsLibrary part = new BuildingPhysics(new StreamSource(dutch)).getLibrary();
         javafx.beans.property.BooleanProperty open = new javafx.beans.property.SimpleBooleanProperty();
+        // a name the editor shows in another form, "Single glazing"
+        part.getWindowLib().getWindowType().get(0).setName("singleGlazing");
         Fx.run(() -> {
             // the code behind the four partial imports once the file is chosen
             mem.importMaterials(part.getConstructionLib().getMaterialCategory(), open);
