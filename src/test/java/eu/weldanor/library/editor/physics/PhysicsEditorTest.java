@@ -232,6 +232,8 @@ class PhysicsEditorTest {
         File dutch = copy("Dutch_BP_Library_TABULA_plus_commercial.xml").toFile();
         BuildingPhysicsLibrary part = new BuildingPhysics(new StreamSource(dutch)).getLibrary();
         javafx.beans.property.BooleanProperty open = new javafx.beans.property.SimpleBooleanProperty();
+        // a name the editor shows in another form, "Single glazing"
+        part.getWindowLib().getWindowType().get(0).setName("singleGlazing");
         Fx.run(() -> {
             // the code behind the four partial imports once the file is chosen
             mem.importMaterials(part.getConstructionLib().getMaterialCategory(), open);
@@ -288,6 +290,12 @@ class PhysicsEditorTest {
             LibraryExporterPhysics exporter = new LibraryExporterPhysics(mem);
             exporter.setSavedLibrary(lib);
             exporter.export(as);
+            // a file that cannot be written runs the failure callback, not the success one
+            List<String> outcome = new ArrayList<>();
+            exporter.setOnSucceeded(() -> outcome.add("saved"));
+            exporter.setOnFailed(() -> outcome.add("failed"));
+            exporter.export(dir.resolve("missing").resolve("lib.xml").toFile());
+            assertEquals(List.of("failed"), outcome);
         });
         // loaded in a new editor and saved again, the file stays the same
         stop();
