@@ -13,7 +13,6 @@ import eu.weldanor.table.TreeTableCellEditString;
 import eu.weldanor.utils.TextFormatters;
 
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -188,7 +187,7 @@ public class ControllerConstructionType extends
 		link(((MemoryPhysics) memory).constructionTypes);
 
 		layersTable.setOnDragOver(e -> {
-			if (observedCT.get() != null && !observedCT.get().isProtected()) {
+			if (observedCT.get() != null && !observedCT.get().isProtected() && e.getDragboard().hasContent(MaterialCell.KEY_MAT)) {
 				e.acceptTransferModes(TransferMode.ANY);
 				DropShadow dropShadow = new DropShadow();
 				dropShadow.setRadius(5.0);
@@ -215,13 +214,14 @@ public class ControllerConstructionType extends
 		});
 
 		copyLayerButton.setOnAction(e -> {
-			layersTable.getItems().add(layersTable.getItems().indexOf(layersTable.getSelectionModel().getSelectedItem())
-					+ 1, layersTable.getSelectionModel().getSelectedItem().copy());
+			if (layersTable.getSelectionModel().getSelectedItem() != null)
+				layersTable.getItems().add(layersTable.getItems().indexOf(layersTable.getSelectionModel().getSelectedItem())
+						+ 1, layersTable.getSelectionModel().getSelectedItem().copy());
 		});
 
 		// The table shows the type's own layer list, so removing from either list removes the row.
 		layersTable.setOnKeyPressed(e -> {
-			if (!observedCT.get().isProtected() && e.getCode() == KeyCode.DELETE)
+			if (observedCT.get() != null && !observedCT.get().isProtected() && e.getCode() == KeyCode.DELETE)
 				Optional.ofNullable(layersTable.getSelectionModel().getSelectedItem())
 						.ifPresent(l -> observedCT.get().getLayers().remove(l));
 		});
@@ -541,8 +541,8 @@ public class ControllerConstructionType extends
 		 */
 		private void getRowAnd(int index, Consumer<TableRow<ItemLayer>> consumer) {
 			try {
-				List<Object> list = new ArrayList<>(getTableView().lookupAll("TableRow"));
-				consumer.accept((TableRow<ItemLayer>) list.get(index));
+				consumer.accept(getTableView().lookupAll("TableRow").stream().map(r -> (TableRow<ItemLayer>) r)
+						.filter(r -> r.getIndex() == index).findFirst().get());
 			} catch (Exception e) {
 				// no row at this index
 			}

@@ -237,6 +237,9 @@ class TypesAreaTest {
             assertSame(ConstructionCategoryType.WALL, wall.getConstructionCategory());
             assertSame(wall, tree.getSelectionModel().getSelectedItem().getValue());
             assertSame(wall.getLayers(), layers.getItems());
+            // the copy button with no layer selected copies nothing
+            ((Button) Fx.field(ct, "copyLayerButton")).fire();
+            assertTrue(wall.getLayers().isEmpty());
             enter(Fx.field(ct, "tf1"), "Test wall");
             assertEquals("Test wall", wall.getName());
 
