@@ -62,7 +62,7 @@ public class ItemBuildingYearRange extends ItemBuildingPhysicsCategory<ItemBuild
         // A stored name is kept only when it is non-empty and differs from the generated display
         // text; otherwise the name stays bound to the auto name.
         if (byr.getName() != null && !byr.getName().equals("") && !byr.getName().equals(Utils.displayer(byr))) {
-            name.unbind();
+            auto.set(false);
             name.set(byr.getName());
         }
         generateByrManagement();

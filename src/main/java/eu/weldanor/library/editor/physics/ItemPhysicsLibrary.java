@@ -109,8 +109,7 @@ public class ItemPhysicsLibrary extends ItemBuildingPhysics<ItemBuildingType, It
         String imageFileName = iniFile.getName().replaceFirst("(?i)\\.xml$", "_Images.zip");
         InputStream stream = DefaultDataLibrary.class.getResourceAsStream("/defaultDataAndMappings/" + (imageFileName));
         if (stream != null) {
-          ZipInputStream zip = new ZipInputStream(stream);
-          try {
+          try (ZipInputStream zip = new ZipInputStream(stream)) {
             ZipEntry zipEntry;
             while ((zipEntry = zip.getNextEntry()) != null) {
               try {
@@ -166,6 +165,7 @@ public class ItemPhysicsLibrary extends ItemBuildingPhysics<ItemBuildingType, It
     ItemPhysicsLibrary clone = new ItemPhysicsLibrary(memory);
     clone.nameProperty().set(nameProperty().get());
     clone.sourceProperty().set(sourceProperty().get());
+    clone.descriptionProperty().set(descriptionProperty().get());
     this.listOfVariants.forEach(v -> clone.getListOfVariants().add(v.copy(false)));
     this.getChildren().forEach(bt -> clone.getChildren().add((ItemBuildingType) bt.copy(clone)));
 

@@ -457,6 +457,25 @@ class PhysicsEditorTest {
 
 
     @Test
+    void copyingALibraryKeepsItsDescriptionPeriodNamesAndShadingTypes() throws Exception {
+        ItemPhysicsLibrary lib = importCopy("GermanBuildingTypologyLibrary_IWU.xml");
+        select(lib);
+        Fx.run(() -> {
+            ItemBuildingYearRange named = lib.getChildren().get(0).getChildren().get(0);
+            assertEquals("until 1948", named.getName());
+            assertFalse(named.isAuto());
+            press(Fx.field(gui, "librariesTreeController"), "copyButton");
+            ItemPhysicsLibrary copy = mem.libraries.get(mem.libraries.indexOf(lib) + 1);
+            assertFalse(lib.descriptionProperty().get().isEmpty());
+            assertEquals(lib.descriptionProperty().get(), copy.descriptionProperty().get());
+            assertEquals("until 1948", copy.getChildren().get(0).getChildren().get(0).getName());
+            ItemShell walls = lib.getChildren().get(0).getChildren().get(2).getOutWalls();
+            assertNotNull(walls.shadingTypeProperty().get());
+            assertSame(walls.shadingTypeProperty().get(), copy.getChildren().get(0).getChildren().get(2).getOutWalls().shadingTypeProperty().get());
+        });
+    }
+
+    @Test
     void categoryViewEditsValuesAndShells() throws Exception {
         ItemPhysicsLibrary lib = importCopy("GermanBuildingTypologyLibrary_IWU.xml");
         ItemBuildingType bt = lib.getChildren().get(0);
