@@ -26,8 +26,8 @@ public abstract class ItemBuildingPhysicsCategory<U extends ItemBuildingPhysics<
     * Default picture, loaded for every instance; getImage may replace it once.
     */
    private Image image = new Image(Item.class
-                                         .getResourceAsStream(
-                                               "physics/aHouse.png"));
+                                         .getResource(
+                                               "physics/aHouse.png").toExternalForm());
    //is the image already attached or not (minimize time loading)
    public boolean isAttachedToImage = false;
 

@@ -68,7 +68,7 @@ public class ItemShadingType extends Item<MemoryPhysics> implements ActionStack.
      * use it. Transmittances are compared with exact double equality.
      */
     public boolean equals(ShadingLib.ShadingType o) {
-        return name.get().equals(o.getName()) &&
+        return name.get().equals(Utils.makeItReadable(o.getName())) &&
                 solarTransmittance.get() == o.getSolarTransmittance() &&
                 visibleTransmittance.get() == o.getVisibleTransmittance() &&
                 position.get() == o.isExternal();

@@ -97,7 +97,7 @@ public class ItemWindowType extends Item<MemoryPhysics> implements ActionStack.L
      * use it. Numbers are compared exactly, and the descriptions are not compared at all.
      */
     public boolean equals(WindowLib.WindowType o) {
-        return name.get().equals(o.getName()) &&
+        return name.get().equals(Utils.makeItReadable(o.getName())) &&
                 frameRatio.get() == o.getFrameRatio() &&
                 uValue.get() == o.getUValue() &&
                 gValue.get() == o.getGValue() &&

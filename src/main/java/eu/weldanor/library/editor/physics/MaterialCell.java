@@ -109,6 +109,7 @@ public abstract class MaterialCell<T> extends TreeTableCellEditTextField<T, Item
                     // The warning icon stays visible for as long as the material is invalid.
                     iv.visibleProperty().bind(((ItemConstructionType.ItemMaterial) it).validProperty().not());
                 } else {
+                    setTooltip(null);
                     // Unbind before setVisible, because a bound property cannot be set.
                     iv.visibleProperty().unbind();
                     iv.setVisible(false);
