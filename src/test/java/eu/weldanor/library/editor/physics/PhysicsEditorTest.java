@@ -234,6 +234,7 @@ class PhysicsEditorTest {
         javafx.beans.property.BooleanProperty open = new javafx.beans.property.SimpleBooleanProperty();
         // a name the editor shows in another form, "Single glazing"
         part.getWindowLib().getWindowType().get(0).setName("singleGlazing");
+        part.getShadingLib().getShadingType().get(0).setName("outerBlinds");
         Fx.run(() -> {
             // the code behind the four partial imports once the file is chosen
             mem.importMaterials(part.getConstructionLib().getMaterialCategory(), open);
@@ -243,9 +244,11 @@ class PhysicsEditorTest {
             mem.importShadingLib(part.getShadingLib(), open);
             assertEquals(part.getWindowLib().getWindowType().size(), mem.windowTypes.size());
             assertEquals(part.getShadingLib().getShadingType().size(), mem.shadingTypes.size());
-            // the same window types again are not taken twice
+            // the same window and shading types again are not taken twice
             mem.importWindowLib(part.getWindowLib(), open);
             assertEquals(part.getWindowLib().getWindowType().size(), mem.windowTypes.size());
+            mem.importShadingLib(part.getShadingLib(), open);
+            assertEquals(part.getShadingLib().getShadingType().size(), mem.shadingTypes.size());
             TableView<?> windows = Fx.field(Fx.field(gui, "wtController"), "table");
             assertEquals(mem.windowTypes.size(), windows.getItems().size());
             TreeTableView<?> cts = Fx.field(Fx.field(gui, "ctController"), "ctTree");
