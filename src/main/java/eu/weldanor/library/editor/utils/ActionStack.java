@@ -40,9 +40,22 @@ public class ActionStack {
      */
     private List<Property<?>> securityList = new ArrayList<>();
 
+    /**
+     * True while undo or redo restores a value, so the changes that restore causes in other
+     * properties keep the redo history.
+     */
+    private boolean restoring;
+
     public <V> void addObservable(Property<V> obs) {
         if (!securityList.contains(obs)) {
-            ChangeListener<V> listener = (ob, ol, ne) -> addToUndoStack(new StackElement<V>(obs, ol, ne));
+            // A new edit ends the redo history, which no longer leads on from it.
+            ChangeListener<V> listener = (ob, ol, ne) -> {
+                if (!restoring) {
+                    redoStack.clear();
+                    redoStackSize.set(0);
+                }
+                addToUndoStack(new StackElement<V>(obs, ol, ne));
+            };
             obs.addListener(listener);
 
             listenerMap.put(obs, listener);
@@ -69,7 +82,9 @@ public class ActionStack {
             } else {
                 // Detach, set, reattach: the restored value must not push a new undo entry.
                 s.observable.removeListener(listener);
+                restoring = true;
                 s.undo();
+                restoring = false;
                 s.observable.addListener(listener);
             }
 
@@ -88,7 +103,9 @@ public class ActionStack {
                 redo();
             }else {
                 s.observable.removeListener(listener);
+                restoring = true;
                 s.redo();
+                restoring = false;
                 s.observable.addListener(listener);
             }
             // A redone change becomes undoable again.

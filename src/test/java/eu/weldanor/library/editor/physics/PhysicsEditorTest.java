@@ -314,6 +314,12 @@ class PhysicsEditorTest {
             assertEquals("My library", lib.getName());
             menu("Edit", "Redo").fire();
             assertEquals("Renamed", lib.getName());
+            // a new edit after an undo ends the redo history
+            menu("Edit", "Undo").fire();
+            type(Fx.field(Fx.field(gui, "libraryController"), "tf1"), "Other");
+            assertTrue(menu("Edit", "Redo").isDisable());
+            menu("Edit", "Redo").fire();
+            assertEquals("Other", lib.getName());
             for (MenuItem mi : ((Menu) menu("File", "Import standard library")).getItems()) {
                 if (mi.getText().startsWith("German")) mi.fire();
             }
