@@ -50,10 +50,12 @@ public class ListFollow<T, U> {
 
 
                 } else if (c.wasReplaced()) {
-                    // Only the first added element is mapped, into slot getFrom. deleteAction is
-                    // not called for the element it replaces.
-                    T added = c.getAddedSubList().get(0);
-                    follower.set(c.getFrom(), creator.apply(added));
+                    // The replaced slots go, each through deleteAction, and every added element is
+                    // mapped in their place, so a replace of several elements keeps both lists aligned.
+                    List<U> replaced = follower.subList(c.getFrom(), c.getFrom() + c.getRemovedSize());
+                    replaced.forEach(deleteAction);
+                    replaced.clear();
+                    follower.addAll(c.getFrom(), c.getAddedSubList().stream().map(creator).collect(Collectors.toList()));
 
                 } else if (c.wasUpdated()) {
                     // element updates leave the follower unchanged
