@@ -121,6 +121,15 @@ public abstract class LibrariesTreeController<U extends ItemBuilding<?,?,M>, M e
         private HBox hb = new HBox(tf, microButton, iv);
 
         private PropertyEditorTextFieldString stf = new PropertyEditorTextFieldString(tf);
+
+        // One listener for the cell's and the text field's focus: updateItem runs again each time
+        // the cell is reused, and takes it off before it adds it, so it is never added twice.
+        private ChangeListener<Boolean> listener = (g, f, h) -> {
+            if (!h) {
+                tf.setId("transparent");
+                Utils.transition(microButton.opacityProperty(), 1.0, 0.0, 101);
+            }
+        };
         
         public ACell() {          
             
@@ -152,14 +161,15 @@ public abstract class LibrariesTreeController<U extends ItemBuilding<?,?,M>, M e
         @Override
         public void updateItem(U item, boolean empty) {
             super.updateItem(item, empty);
-            // An empty cell clears its graphic, id, handlers and context menu, so nothing from the
-            // item it showed before stays active.
+            // An empty cell clears its graphic, id, handlers, context menu and tooltip, so nothing
+            // from the item it showed before stays active.
             if (empty || item == null) {
                 setGraphic(null);
                 setId(null);
                 setOnMouseEntered(null);
                 setOnMouseExited(null);
                 setContextMenu(null);
+                setTooltip(null);
             } else {
                 setGraphic(hb);
 
@@ -194,12 +204,8 @@ public abstract class LibrariesTreeController<U extends ItemBuilding<?,?,M>, M e
                     }
                 });
                 
-                ChangeListener<Boolean> listener = (g, f, h) -> {
-                    if (!h) {
-                        tf.setId("transparent");
-                        Utils.transition(microButton.opacityProperty(), 1.0, 0.0, 101);
-                    }
-                };
+                this.focusedProperty().removeListener(listener);
+                tf.focusedProperty().removeListener(listener);
                 this.focusedProperty().addListener(listener);
                 tf.focusedProperty().addListener(listener);
                 

@@ -148,6 +148,12 @@ class PhysicsEditorTest {
                 .findFirst().orElseThrow();
     }
 
+    /** The number of change listeners on a property, read from its listener helper. */
+    private static int changeListeners(Object property) throws Exception {
+        Object helper = Fx.field(property, "helper");
+        return helper == null ? 0 : helper.getClass().getSimpleName().equals("Generic") ? Fx.field(helper, "changeSize") : 1;
+    }
+
     private static void press(Object controller, String button) throws Exception {
         ((Button) Fx.field(controller, button)).fire();
     }
@@ -375,6 +381,16 @@ class PhysicsEditorTest {
             TreeCell<?> btCell = cell(bt);
             assertTrue(((HBox) btCell.getGraphic()).getChildren().get(2).isVisible());
             assertTrue(btCell.getTooltip().getText().contains("No period defined for building type Villa"));
+            // a cell shown again after the tree folds keeps one focus listener of its own
+            TextField tf = (TextField) ((HBox) btCell.getGraphic()).getChildren().get(0);
+            int listeners = changeListeners(tf.focusedProperty());
+            for (int i = 0; i < 3; i++) {
+                treeItem(tree().getRoot(), lib).setExpanded(false);
+                tree().layout();
+                treeItem(tree().getRoot(), lib).setExpanded(true);
+                assertSame(btCell, cell(bt));
+            }
+            assertEquals(listeners, changeListeners(tf.focusedProperty()));
         });
     }
 
