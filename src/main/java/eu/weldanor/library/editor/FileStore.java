@@ -62,9 +62,9 @@ public abstract class FileStore<V extends ItemLibrary, M extends Memory<?,V,MG, 
 
         // A null file means the dialog was cancelled, and then nothing is imported.
         if(file != null) {
-            // The chooser can return a name typed without an extension. ".xml" is appended so the
-            // consumer always gets an XML path, e.g. "lib" becomes "lib.xml".
-            if(!file.getPath().endsWith(".xml")) {
+            // The chooser can return a name typed without an extension. ".xml" is appended unless
+            // the name is that of an existing file, e.g. a typed "lib" becomes "lib.xml".
+            if(!file.exists() && !file.getPath().endsWith(".xml")) {
                 file = new File(file.getPath() + ".xml");
             }
             consumer.accept(file);

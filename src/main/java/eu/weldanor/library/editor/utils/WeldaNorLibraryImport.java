@@ -21,7 +21,8 @@ public class WeldaNorLibraryImport
 
 	/**
 	 * Shows an open dialog filtered to XML files and returns the absolute path. A name without the
-	 * ".xml" suffix gets it appended. Returns "" when the dialog is cancelled.
+	 * ".xml" suffix gets it appended unless it names an existing file. Returns "" when the dialog is
+	 * cancelled.
 	 */
 	public static String source(Window window)
 	{
@@ -31,7 +32,7 @@ public class WeldaNorLibraryImport
 		File file = fileChooser.showOpenDialog(window);
 		if(file!=null)
 		{
-			if(!file.getPath().endsWith(".xml"))
+			if(!file.exists() && !file.getPath().endsWith(".xml"))
 				file = new File(file.getPath()+".xml");
 			return file.getAbsolutePath();
 		}
