@@ -76,7 +76,7 @@ public enum Unit {
             // listener.
             unitListener = (observable, oldValue, newValue) -> {
                 try {
-                    linkedProperty().convert(oldValue, newValue, linkedProperty().getPropertyToConvert().get());
+                    linkedProperty().convert(oldValue, newValue, linkedProperty().getPropertyToConvert() == null ? null : linkedProperty().getPropertyToConvert().get());
                     linkedProperty().set(newValue);
                     successConsumer.accept(new Pair<>(oldValue, newValue));
                 } catch (Exception e) {
@@ -120,6 +120,7 @@ public enum Unit {
      */
     public static abstract class SimpleListenerConverter extends InheritedProperties<Unit> {
         private InheritedProperties<Double> propertyToConvert;
+        private boolean reverting;
 
         public SimpleListenerConverter(String name, Unit initialValue, InheritedProperties<Double> propertyToConvert) {
             super(name);
@@ -128,12 +129,15 @@ public enum Unit {
             addListener((observable, oldValue, newValue) -> {
                 // With a null propertyToConvert, only the unit changes. A value inherited together
                 // with its unit already comes in the parent's unit, so it is not converted again.
-                if (propertyToConvert != null && !(isBound() && propertyToConvert.isBound())) {
+                if (!reverting && propertyToConvert != null && !(isBound() && propertyToConvert.isBound())) {
                     try {
                         propertyToConvert.set(convert(oldValue, newValue, propertyToConvert.get()));
                     } catch (Exception e) {
                         // In case of conversion failure, put back the property back to its old value.
+                        // The value was not converted, so the revert converts nothing either.
+                        reverting = true;
                         set(oldValue);
+                        reverting = false;
                         System.out.println("Conversion failure from "+oldValue.toString()+" to "+newValue.toString());
                     }
                 }

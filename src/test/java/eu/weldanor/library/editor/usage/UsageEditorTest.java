@@ -272,6 +272,19 @@ class UsageEditorTest {
     }
 
     @Test
+    void job12UnitSetWhileItsValueCannotBeConvertedStays() throws Exception {
+        ItemUsageType ut = Fx.call(this::plusType);
+        Fx.run(() -> {
+            ItemEndUses.ItemVentilation ventilation = ut.getEndUses().getVentilation();
+            ventilation.airChangeRateProperty().set(0.5);
+            // no occupancy density to convert per person with
+            ventilation.healthyAirUnitProperty().set(Unit.CBMpHOURpPERS);
+            assertEquals(Unit.pHOUR, ventilation.healthyAirUnitProperty().get());
+            assertEquals(0.5, ventilation.airChangeRateProperty().get());
+        });
+    }
+
+    @Test
     void job6TreeSelectRenameAddCopyRemoveAndInvalidMarker() throws Exception {
         Fx.run(() -> {
             ItemUsageType ut = plusType();
