@@ -194,6 +194,8 @@ public class LibraryExporterUsage
         } catch (Exception e) {
             LOGGER.warning("Saving has crashed");
             e.printStackTrace();
+            // The caller reports the failure instead of a successful save.
+            throw new IllegalStateException(e);
         }
     }
 

@@ -272,6 +272,21 @@ class UsageEditorTest {
     }
 
     @Test
+    void job4SaveIntoAFolderThatIsMissingFails() throws Exception {
+        boolean[] succeededFailed = new boolean[2];
+        LibraryExporterUsage exporter = new LibraryExporterUsage(mem);
+        exporter.setOnSucceeded(() -> succeededFailed[0] = true);
+        exporter.setOnFailed(() -> succeededFailed[1] = true);
+        Fx.run(() -> {
+            ((Menu) item("Import standard library")).getItems().get(0).fire();
+            exporter.setSavedLibrary(mem.libraries.get(0));
+            exporter.export(dir.resolve("missing").resolve("lib.xml").toFile());
+        });
+        assertFalse(succeededFailed[0]);
+        assertTrue(succeededFailed[1]);
+    }
+
+    @Test
     void job12UnitSetWhileItsValueCannotBeConvertedStays() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
         Fx.run(() -> {
