@@ -50,6 +50,11 @@ public class ItemProfile extends Item<MemoryUsage> implements ActionStack.Linkab
     private InheritedProperties<Boolean> declared = new InheritedProperties<>("Declared Property");
 
     /**
+     * The profile given to setParent, if any; getFrom links replaced daily profiles to its own.
+     */
+    private ItemProfile parent;
+
+    /**
      * Each function reads the field when applied, so it follows the daily profiles that getFrom
      * replaces.
      */
@@ -91,6 +96,7 @@ public class ItemProfile extends Item<MemoryUsage> implements ActionStack.Linkab
     }
 
     public void setParent(ItemProfile parent) {
+        this.parent = parent;
         description.setParent(parent.descriptionProperty());
         declared.setParent(parent.declaredProperty());
         dailyProfiles.forEach(f -> f.apply(this).setParent(f.apply(parent)));
@@ -104,7 +110,7 @@ public class ItemProfile extends Item<MemoryUsage> implements ActionStack.Linkab
         // Any profile element present in the input marks this level as declared, which enables
         // export and verification.
         declared.set(true);
-        description.set(profile.getDescription());
+        ItemUsageCategory.assignProperty(description, profile.getDescription());
         // Each daily profile is replaced only when present; absent ones keep their current
         // instance.
         if (profile.getWinterDesignDayProfile() != null) {
@@ -122,8 +128,10 @@ public class ItemProfile extends Item<MemoryUsage> implements ActionStack.Linkab
         if (profile.getHolidayProfile() != null) {
             holidayProfile = new ItemDailyProfile(relatedCategory, profile.getHolidayProfile(), this, memory, subCategoryName + " holiday profile", intDerivRatio);
         }
-        // Replaced daily profiles are new instances, so protection must be bound again.
+        // Replaced daily profiles are new instances, so protection must be bound again and the
+        // parent's daily profiles named again.
         dailyProfiles.forEach(idp -> idp.apply(this).protectionProperty().bind(protection));
+        if (parent != null) dailyProfiles.forEach(f -> f.apply(this).setParent(f.apply(parent)));
     }
 
     public String getDescription() {

@@ -287,6 +287,22 @@ class UsageEditorTest {
     }
 
     @Test
+    void job11VariantProfileLoadedFromAFileInheritsAClearedSource() throws Exception {
+        File file = standardFile();
+        Files.writeString(file.toPath(), Files.readString(file.toPath()).replace("<protected>true", "<protected>false"));
+        Fx.run(() -> {
+            new FileStoreUsage(new Menu(), gui).importLibFromPath(file.getPath(), false);
+            ItemUsageType office = mem.libraries.get(0).getChildren().get(1);
+            office.getOccupancy().getProfile().getWeekDayProfile().sourceProperty().set("Measured");
+            select(office.getChildren().get(0));
+            TextField source = Fx.field(Fx.field(Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancy2Controller"), "scheduleController"), "tf2");
+            assertEquals("Standard day profile", source.getText());
+            type(source, "");
+            assertEquals("Measured", source.getText());
+        });
+    }
+
+    @Test
     void job12UnitSetWhileItsValueCannotBeConvertedStays() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
         Fx.run(() -> {
