@@ -92,7 +92,9 @@ public class ItemInternGains extends Item<MemoryUsage> implements ActionStack.Li
                 // The next fraction absorbs the difference so the sum returns to 1. For example,
                 // with convective 0.5, radiant 0.5 and latent 0, setting convective to 0.3 gives a
                 // sum of 0.8, so radiant becomes 0.7. The adjustment runs the listener again on
-                // that property, and a negative result is reset to 0.0 by the range check.
+                // that property, and a negative result is reset to 0.0 by the range check. A sum
+                // already 1, up to rounding, leaves the next fraction as it is, inherited or not.
+                if (Math.abs(1 - sum) < 1e-9) return;
                 nextProperty.unbind();
                 if (nextProperty.get() == null) {
                     nextProperty.set(1 - sum);

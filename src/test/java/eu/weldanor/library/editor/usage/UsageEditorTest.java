@@ -287,6 +287,23 @@ class UsageEditorTest {
     }
 
     @Test
+    void job10VariantAddedToALoadedTypeInheritsItsInternGains() throws Exception {
+        File file = standardFile();
+        Fx.run(() -> {
+            new FileStoreUsage(new Menu(), gui).importLibFromPath(file.getPath(), false);
+            ItemUsageType residential = mem.libraries.get(0).getChildren().get(0);
+            select(residential);
+            ((UsageTreeController) Fx.field(gui, "librariesTreeController")).addChild(tree().getSelectionModel().getSelectedItem());
+            for (int i = 0; i < 2; i++) {
+                ItemInternGains own = residential.getOccupancy().getInternGainsList().getInternGainsList().get(i);
+                ItemInternGains inherited = residential.getChildren().get(0).getOccupancy().getInternGainsList().getInternGainsList().get(i);
+                inherited.functions.forEach(f -> assertTrue(f.apply(inherited).isBound()));
+                assertEquals(own.convectiveFractionProperty().get(), inherited.convectiveFractionProperty().get());
+            }
+        });
+    }
+
+    @Test
     void job11VariantProfileLoadedFromAFileInheritsAClearedSource() throws Exception {
         File file = standardFile();
         Files.writeString(file.toPath(), Files.readString(file.toPath()).replace("<protected>true", "<protected>false"));
