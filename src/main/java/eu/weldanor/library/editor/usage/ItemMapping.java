@@ -86,8 +86,9 @@ public class ItemMapping extends Item<MemoryUsage> {
 
     public ItemMapping copy(ItemUsageLibrary cloneLibrary) {
         ItemMapping clone = copy();
-        // Only the reference changes; protection stays bound to the library given at construction.
+        // The clone validates and follows the protection of the library it is copied into.
         clone.setUsageLibrary(cloneLibrary);
+        clone.protectionProperty().bind(cloneLibrary.protectionProperty());
         return clone;
     }
 

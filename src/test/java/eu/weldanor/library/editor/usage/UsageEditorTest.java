@@ -287,6 +287,19 @@ class UsageEditorTest {
     }
 
     @Test
+    void job6CopyOfAProtectedLibraryUnlocksWithItsMappings() throws Exception {
+        Fx.run(() -> {
+            ((Menu) item("Import standard library")).getItems().get(0).fire();
+            select(mem.libraries.get(0));
+            ((Button) Fx.field(Fx.field(gui, "librariesTreeController"), "copyButton")).fire();
+            ItemUsageLibrary copy = mem.libraries.get(1);
+            copy.protectionProperty().set(false);
+            assertTrue(mem.libraries.get(0).getListOfMappings().get(0).isProtected());
+            assertFalse(copy.getListOfMappings().get(0).isProtected());
+        });
+    }
+
+    @Test
     void job10VariantAddedToALoadedTypeInheritsItsInternGains() throws Exception {
         File file = standardFile();
         Fx.run(() -> {
