@@ -51,6 +51,7 @@ public class MemoryUsage extends Memory<ItemBuildingUsage<?,?>, ItemUsageLibrary
             libTreeItem.setExpanded(true);
             return libTreeItem;
         });
+        libraryFollower.initTransmission();
     }
 
     /**

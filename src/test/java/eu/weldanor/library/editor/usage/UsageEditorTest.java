@@ -272,6 +272,18 @@ class UsageEditorTest {
     }
 
     @Test
+    void job2TreeRootAssignedAfterALibraryShowsIt() throws Exception {
+        Fx.run(() -> {
+            ItemUsageLibrary lib = plus();
+            TreeItem<ItemBuildingUsage<?, ?>> root = new TreeItem<>();
+            mem.assignToTreeRoot(root);
+            assertEquals(1, root.getChildren().size());
+            assertSame(lib, root.getChildren().get(0).getValue());
+            assertSame(lib.getChildren().get(0), root.getChildren().get(0).getChildren().get(0).getValue());
+        });
+    }
+
+    @Test
     void job4SaveIntoAFolderThatIsMissingFails() throws Exception {
         boolean[] succeededFailed = new boolean[2];
         LibraryExporterUsage exporter = new LibraryExporterUsage(mem);
