@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javafx.scene.Scene;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Label;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
@@ -96,13 +97,14 @@ public class FileStoreUsage extends FileStore<ItemUsageLibrary, MemoryUsage, Mai
 
     @Override
     protected void importLibFromPath(String path, boolean standard) {
-        // Parsing runs before continueImport, so a file that fails to parse only prints a stack
-        // trace and leaves memory unchanged.
+        // A file that fails to parse or to import leaves memory unchanged, and the user is told
+        // in an error alert.
         try {
             BuildingUsageLibrary nwLib = new BuildingUsages(new StreamSource(new File(path))).getLibrary();
             continueImport(nwLib, standard, new File(path));
         } catch (Exception ex) {
             ex.printStackTrace();
+            new Alert(Alert.AlertType.ERROR, "The library could not be imported from " + path).show();
         }
     }
 }

@@ -55,15 +55,16 @@ public class MemoryUsage extends Memory<ItemBuildingUsage<?,?>, ItemUsageLibrary
     }
 
     /**
-     * Any exception is only logged. If it comes after libraries.add, the library stays in the
-     * list.
+     * On any exception the library leaves the list again, and the exception is passed on to the
+     * caller.
      */
     @Override
     public void importLibrary(BuildingUsageLibrary library, File initialFile) {
+        ItemUsageLibrary aLibrary = null;
         try {
             LOGGER.info(String.format("Importing library %s ...", library.getName())); //$NON-NLS-1$
             BooleanProperty protection= new SimpleBooleanProperty(false);
-            ItemUsageLibrary aLibrary = new ItemUsageLibrary(library, initialFile, this);
+            aLibrary = new ItemUsageLibrary(library, initialFile, this);
             protection.bind(aLibrary.protectionProperty());
             // The library is added before init() so its tree item exists when the selection below
             // runs.
@@ -75,6 +76,8 @@ public class MemoryUsage extends Memory<ItemBuildingUsage<?,?>, ItemUsageLibrary
         }catch (Exception ex){
             ex.printStackTrace();
             LOGGER.info("Failed to import the library into the editor due to "+ex.getMessage());
+            libraries.remove(aLibrary);
+            throw new IllegalStateException(ex);
         }
     }
 }
