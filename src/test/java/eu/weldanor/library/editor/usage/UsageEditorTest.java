@@ -273,6 +273,92 @@ class UsageEditorTest {
     }
 
     @Test
+    void job2TreeRootAssignedAfterALibraryShowsIt() throws Exception {
+        Fx.run(() -> {
+            ItemUsageLibrary lib = plus();
+            TreeItem<ItemBuildingUsage<?, ?>> root = new TreeItem<>();
+            mem.assignToTreeRoot(root);
+            assertEquals(1, root.getChildren().size());
+            assertSame(lib, root.getChildren().get(0).getValue());
+            assertSame(lib.getChildren().get(0), root.getChildren().get(0).getChildren().get(0).getValue());
+        });
+    }
+
+    @Test
+    void job4SaveIntoAFolderThatIsMissingFails() throws Exception {
+        boolean[] succeededFailed = new boolean[2];
+        LibraryExporterUsage exporter = new LibraryExporterUsage(mem);
+        exporter.setOnSucceeded(() -> succeededFailed[0] = true);
+        exporter.setOnFailed(() -> succeededFailed[1] = true);
+        Fx.run(() -> {
+            ((Menu) item("Import standard library")).getItems().get(0).fire();
+            exporter.setSavedLibrary(mem.libraries.get(0));
+            exporter.export(dir.resolve("missing").resolve("lib.xml").toFile());
+        });
+        assertFalse(succeededFailed[0]);
+        assertTrue(succeededFailed[1]);
+    }
+
+    @Test
+    void job6CopyOfAProtectedLibraryUnlocksWithItsMappings() throws Exception {
+        Fx.run(() -> {
+            ((Menu) item("Import standard library")).getItems().get(0).fire();
+            select(mem.libraries.get(0));
+            ((Button) Fx.field(Fx.field(gui, "librariesTreeController"), "copyButton")).fire();
+            ItemUsageLibrary copy = mem.libraries.get(1);
+            copy.protectionProperty().set(false);
+            assertTrue(mem.libraries.get(0).getListOfMappings().get(0).isProtected());
+            assertFalse(copy.getListOfMappings().get(0).isProtected());
+        });
+    }
+
+    @Test
+    void job10VariantAddedToALoadedTypeInheritsItsInternGains() throws Exception {
+        File file = standardFile();
+        Fx.run(() -> {
+            new FileStoreUsage(new Menu(), gui).importLibFromPath(file.getPath(), false);
+            ItemUsageType residential = mem.libraries.get(0).getChildren().get(0);
+            select(residential);
+            ((UsageTreeController) Fx.field(gui, "librariesTreeController")).addChild(tree().getSelectionModel().getSelectedItem());
+            for (int i = 0; i < 2; i++) {
+                ItemInternGains own = residential.getOccupancy().getInternGainsList().getInternGainsList().get(i);
+                ItemInternGains inherited = residential.getChildren().get(0).getOccupancy().getInternGainsList().getInternGainsList().get(i);
+                inherited.functions.forEach(f -> assertTrue(f.apply(inherited).isBound()));
+                assertEquals(own.convectiveFractionProperty().get(), inherited.convectiveFractionProperty().get());
+            }
+        });
+    }
+
+    @Test
+    void job11VariantProfileLoadedFromAFileInheritsAClearedSource() throws Exception {
+        File file = standardFile();
+        Files.writeString(file.toPath(), Files.readString(file.toPath()).replace("<protected>true", "<protected>false"));
+        Fx.run(() -> {
+            new FileStoreUsage(new Menu(), gui).importLibFromPath(file.getPath(), false);
+            ItemUsageType office = mem.libraries.get(0).getChildren().get(1);
+            office.getOccupancy().getProfile().getWeekDayProfile().sourceProperty().set("Measured");
+            select(office.getChildren().get(0));
+            TextField source = Fx.field(Fx.field(Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancy2Controller"), "scheduleController"), "tf2");
+            assertEquals("Standard day profile", source.getText());
+            type(source, "");
+            assertEquals("Measured", source.getText());
+        });
+    }
+
+    @Test
+    void job12UnitSetWhileItsValueCannotBeConvertedStays() throws Exception {
+        ItemUsageType ut = Fx.call(this::plusType);
+        Fx.run(() -> {
+            ItemEndUses.ItemVentilation ventilation = ut.getEndUses().getVentilation();
+            ventilation.airChangeRateProperty().set(0.5);
+            // no occupancy density to convert per person with
+            ventilation.healthyAirUnitProperty().set(Unit.CBMpHOURpPERS);
+            assertEquals(Unit.pHOUR, ventilation.healthyAirUnitProperty().get());
+            assertEquals(0.5, ventilation.airChangeRateProperty().get());
+        });
+    }
+
+    @Test
     void job6TreeSelectRenameAddCopyRemoveAndInvalidMarker() throws Exception {
         Fx.run(() -> {
             ItemUsageType ut = plusType();
