@@ -112,6 +112,7 @@ public class MemoryPhysics extends Memory<ItemBuildingPhysics<?, ?>, ItemPhysics
             libTreeItem.setExpanded(true);
             return libTreeItem;
         });
+        libraryFollower.initTransmission();
     }
 
 

@@ -230,6 +230,10 @@ class PhysicsEditorTest {
             TreeItem<ItemBuildingPhysics<?, ?>> libItem = tree().getRoot().getChildren().get(1);
             assertTrue(libItem.isExpanded());
             assertSame(bt.getChildren().get(0), libItem.getChildren().get(0).getChildren().get(0).getValue());
+            // a tree root assigned once there are libraries shows them too
+            TreeItem<ItemBuildingPhysics<?, ?>> root = new TreeItem<>();
+            mem.assignToTreeRoot(root);
+            assertSame(bt.getChildren().get(0), root.getChildren().get(1).getChildren().get(0).getChildren().get(0).getValue());
         });
     }
 
