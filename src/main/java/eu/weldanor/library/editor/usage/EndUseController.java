@@ -8,6 +8,7 @@ import java.util.ResourceBundle;
 
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.fxml.FXML;
 import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonType;
@@ -280,6 +281,7 @@ public abstract class EndUseController<T extends ItemEndUses.ItemEndUse> extends
         protected InheritedProperties.InheritedIntegerTextField dtf2;
         protected InheritedProperties.InheritedIntegerTextField dtf3;
         protected InheritedProperties.InheritedEditorCheckBox profileCbc;
+        private ChangeListener<Double> volumeListener;
 
         public DomesticHotWaterController(MemoryUsage m) {
             super(m);
@@ -327,6 +329,8 @@ public abstract class EndUseController<T extends ItemEndUses.ItemEndUse> extends
                 // item's property, and the old unit needed for the transition would be lost. With
                 // ol null, a non-LpPERSpDAY unit adds nothing.
                 updateFields(cunit.linkedProperty()==null?null:cunit.linkedProperty().get(),item.averageVolumeUnitProperty().get());
+                // dtf is still linked to the previous item's volume, whose check is removed here.
+                if (volumeListener!=null) dtf.linkedProperty().removeListener(volumeListener);
                 dtf.linkTo(item.averageVolumePerPersAndDaysProperty());
                 dtf2.linkTo(item.preparationTemperatureProperty());
                 dtf3.linkTo(item.coldWaterTemperatureProperty());
@@ -339,7 +343,7 @@ public abstract class EndUseController<T extends ItemEndUses.ItemEndUse> extends
                 }
                 scheduleController.assignTo(item.getDomesticHotWaterLoad());
                 // A kWh/m²/year value cannot be converted without a non-zero occupancy density, so the input is rejected
-                item.averageVolumePerPersAndDaysProperty().addListener((ob,ol,ne)->{
+                volumeListener=(ob,ol,ne)->{
                     // The density is read when the value changes, not when the listener is added,
                     // so later edits in the Occupancy tab are seen.
                     Double occupancyDensity= item.getItemUsageCategory().getOccupancy().occupancyDensityProperty().get();
@@ -355,7 +359,8 @@ public abstract class EndUseController<T extends ItemEndUses.ItemEndUse> extends
                         // The text is cleared by hand so the field matches the cleared property.
                         tf.setText("");
                     }
-                });
+                };
+                item.averageVolumePerPersAndDaysProperty().addListener(volumeListener);
             }
             else{
                 throw new NullPointerException("Null end uses to be displayed");
@@ -382,6 +387,7 @@ public abstract class EndUseController<T extends ItemEndUses.ItemEndUse> extends
         @FXML
         private HBox ceilingHeightBox;
         private InheritedProperties.InheritedDoubleTextField dtf2;
+        private ChangeListener<Double> rateListener;
 
         public VentilationController(MemoryUsage m) {
             super(m);
@@ -422,6 +428,8 @@ public abstract class EndUseController<T extends ItemEndUses.ItemEndUse> extends
                 // The transition is taken from the old linked unit before cunit is relinked to
                 // this item.
                 updateFields(cunit.linkedProperty()==null?null:cunit.linkedProperty().get(),item.healthyAirUnitProperty().get());
+                // dtf is still linked to the previous item's rate, whose check is removed here.
+                if (rateListener!=null) dtf.linkedProperty().removeListener(rateListener);
                 dtf.linkTo(item.airChangeRateProperty());
                 dtf2.linkTo(item.ceilingHeightProperty());
                 cunit.linkTo(item.healthyAirUnitProperty());
@@ -430,7 +438,7 @@ public abstract class EndUseController<T extends ItemEndUses.ItemEndUse> extends
                 // With CBMpHOURpPERS selected and no non-zero occupancy density, any new air
                 // change rate is rejected and cleared. Setting null then re-enters the listener,
                 // which stops at the ne!=null test.
-                item.airChangeRateProperty().addListener((ob,ol,ne)->{
+                rateListener=(ob,ol,ne)->{
                     Double occupancyDensity= item.getItemUsageCategory().getOccupancy().occupancyDensityProperty().get();
                     if (ne!=null
                             &&
@@ -441,7 +449,8 @@ public abstract class EndUseController<T extends ItemEndUses.ItemEndUse> extends
                         item.airChangeRateProperty().set(null);
                         tf.setText("");
                     }
-                });
+                };
+                item.airChangeRateProperty().addListener(rateListener);
             }
             else{
                 throw new NullPointerException("Null end uses to be displayed");

@@ -11,6 +11,7 @@ import java.util.Optional;
 import javafx.application.Platform;
 import javafx.beans.property.ReadOnlyBooleanWrapper;
 import javafx.beans.property.SimpleBooleanProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.fxml.FXML;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
@@ -282,6 +283,8 @@ public class InternGainsController extends MasterDetailController.TableViewContr
     private abstract class InternGainCell<T> extends TableCell<ItemInternGains, T> {
         protected TextField tf = new TextField();
         protected TextFormatter<T> formatter;
+        private final ChangeListener<Boolean> styleListener = (ob, ol, ne) -> tf.setStyle(ne ? REGULAR : BOLD);
+        private InheritedProperties<T> styled;
 
         public InternGainCell(TextFormatter<T> textFormatter) {
             formatter = textFormatter;
@@ -334,7 +337,10 @@ public class InternGainsController extends MasterDetailController.TableViewContr
                 // The column's cell observable must be an InheritedProperties, or this cast throws
                 // ClassCastException.
                 InheritedProperties<T> property = (InheritedProperties<T>) getTableColumn().getCellObservableValue(itemInternGains);
-                property.boundProperty().addListener((ob, ol, ne) -> tf.setStyle(ne ? REGULAR : BOLD));
+                // The style follows one property at a time: the one of the row shown now.
+                if (styled != null) styled.boundProperty().removeListener(styleListener);
+                styled = property;
+                property.boundProperty().addListener(styleListener);
                 // Text is regular while the property is bound and bold otherwise.
                 tf.setStyle(property.isBound() ? REGULAR : BOLD);
             }

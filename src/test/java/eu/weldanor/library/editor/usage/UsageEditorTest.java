@@ -541,6 +541,44 @@ class UsageEditorTest {
     }
 
     @Test
+    void job10And12PanelsReactOnlyToTheItemShown() throws Exception {
+        ItemUsageType[] types = new ItemUsageType[2];
+        InternGainsController igc = Fx.field(Fx.field(gui, "usageTypeViewController"), "internGainsController");
+        for (int t = 0; t < 2; t++) {
+            int i = t;
+            Fx.run(() -> {
+                types[i] = plusType();
+                new ArrayList<>(((Button) Fx.field(Fx.field(gui, "usageTypeViewController"), "addButton")).getContextMenu().getItems()).forEach(MenuItem::fire);
+                ((Button) Fx.field(igc, "addButton")).fire();
+                TabPane tabs = Fx.field(Fx.field(gui, "usageTypeViewController"), "tabPane");
+                tabs.getSelectionModel().select(1);
+                tabs.layout();
+            });
+        }
+        Fx.run(() -> {
+            // The first type, no longer shown, gets values its checks would reject and an inherited description.
+            ItemEndUses e = types[0].getEndUses();
+            TextField dhw = Fx.field(endUse(2), "tf"), ventilation = Fx.field(endUse(4), "tf");
+            type(dhw, "40");
+            type(ventilation, "0.5");
+            e.getDomesticHotWater().averageVolumeUnitProperty().set(Unit.KWHpM2pYEAR);
+            e.getVentilation().healthyAirUnitProperty().set(Unit.CBMpHOURpPERS);
+            e.getDomesticHotWater().averageVolumePerPersAndDaysProperty().set(5.0);
+            e.getVentilation().airChangeRateProperty().set(2.0);
+            types[0].getOccupancy().getInternGainsList().getInternGainsList().get(0).descriptionProperty().bind();
+            assertFalse(dhw.getText().isEmpty());
+            assertFalse(ventilation.getText().isEmpty());
+            assertTrue(window("Occupancy density missing") == null);
+            TableView<ItemInternGains> table = Fx.field(igc, "internGainsTable");
+            List<String> styles = table.lookupAll(".table-cell").stream().map(c -> (javafx.scene.control.TableCell<?, ?>) c)
+                    .filter(c -> c.getTableRow().getItem() != null && c.getTableColumn() == table.getColumns().get(0))
+                    .map(c -> c.getGraphic().getStyle()).collect(Collectors.toList());
+            assertFalse(styles.isEmpty());
+            assertTrue(styles.stream().allMatch(InternGainsController.BOLD::equals), styles.toString());
+        });
+    }
+
+    @Test
     void job11ProfilesDailyChoiceTextsCumulatedChartExportDelete() throws Exception {
         File csv = dir.resolve("load.csv").toFile(), file = standardFile();
         Files.writeString(file.toPath(), Files.readString(file.toPath()).replace("<protected>true", "<protected>false"));
