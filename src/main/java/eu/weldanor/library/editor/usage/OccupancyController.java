@@ -9,6 +9,7 @@ import java.util.ResourceBundle;
 import javafx.application.Platform;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.fxml.FXML;
 import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonType;
@@ -51,6 +52,7 @@ public class OccupancyController extends Controller<VBox, MemoryUsage> {
     private InheritedProperties.InheritedLongTextField ltf2, ltf3;
 
     private ObjectProperty<ItemOccupancy> observed = new SimpleObjectProperty<>();
+    private ChangeListener<Double> densityListener;
 
     public OccupancyController(MemoryUsage m) {
         super(m);
@@ -86,6 +88,8 @@ public class OccupancyController extends Controller<VBox, MemoryUsage> {
      */
     public void update(ItemOccupancy io) {
         if (io!=null) {
+            // dtf1 is still linked to the previous item's density, whose check is removed here.
+            if (densityListener!=null) dtf1.linkedProperty().removeListener(densityListener);
             dtf1.linkTo(io.occupancyDensityProperty());
             ltf2.linkTo(io.usageDaysPerYearProperty());
             ltf3.linkTo(io.usageHoursPerDayProperty());
@@ -93,7 +97,7 @@ public class OccupancyController extends Controller<VBox, MemoryUsage> {
             profileCbc.linkTo(io.getProfile().declaredProperty());
             // The text fields and the profile checkbox are disabled while the item is protected.
             for (Region r: new Region[]{tf1, tf2, tf3, profileCB}) r.disableProperty().bind(io.protectionProperty());
-            io.occupancyDensityProperty().addListener((ob,ol,ne)->{
+            densityListener=(ob,ol,ne)->{
                 // a zero occupancy density is refused while the ventilation or the domestic hot water use a unit that depends on it; the old value is restored
                 boolean changeToAlert = ((ne==null || ne.doubleValue()==0) && io.getRelatedCategory().getEndUses().getVentilation().healthyAirUnitProperty().get()== Unit.CBMpHOURpPERS);
                 changeToAlert = changeToAlert || ((ne==null || ne.doubleValue()==0) && io.getRelatedCategory().getEndUses().getDomesticHotWater().averageVolumeUnitProperty().get()== Unit.KWHpM2pYEAR);
@@ -113,7 +117,8 @@ public class OccupancyController extends Controller<VBox, MemoryUsage> {
                         occupancyDensityAlert.show();
                         Platform.runLater(()->io.occupancyDensityProperty().set(ol));
                     }
-            });
+            };
+            io.occupancyDensityProperty().addListener(densityListener);
             scheduleController.assignTo(io.getProfile());
         }
         else throw new NullPointerException("Null occupancy to be displayed");
