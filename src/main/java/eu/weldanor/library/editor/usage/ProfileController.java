@@ -109,7 +109,7 @@ public class ProfileController extends Controller<VBox, MemoryUsage> {
 
     public ProfileController(MemoryUsage mem, String yAxisInstantanate, String yAxisCumulated, String profileName, boolean enableCumulated) {
         super(mem);
-        // The x axis is fixed to one day, 0 to 24 hours. Only its tick length changes with the
+        // The x axis is fixed to one day, 0 to 24 hours. Only its tick unit changes with the
         // time step.
         xAxis = new NumberAxis("Hours", 0, 24., 1.);
         yAxis = new NumberAxis();
@@ -278,6 +278,7 @@ public class ProfileController extends Controller<VBox, MemoryUsage> {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    new Alert(Alert.AlertType.ERROR, "The file " + file.getName() + " could not be imported: " + ex.getMessage(), ButtonType.CLOSE).show();
                 }
                 updateGraph();
             }
@@ -304,7 +305,7 @@ public class ProfileController extends Controller<VBox, MemoryUsage> {
         if (values != null && !values.isEmpty()) {
             XYChart.Series<Number, Number> series = new XYChart.Series<>();
             double ts = ItemDailyProfile.timeStep(values.size());
-            xAxis.setTickLength(ts);
+            ((NumberAxis) xAxis).setTickUnit(Math.max(ts, 1));
             for (int i = 0; i < values.size(); i++) {
                 XYChart.Data<Number, Number> data = new XYChart.Data<>();
                 data.setXValue(i * ts);
