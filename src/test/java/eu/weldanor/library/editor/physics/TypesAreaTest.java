@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
 import javafx.geometry.Bounds;
 import javafx.geometry.Point2D;
 import javafx.geometry.Rectangle2D;
@@ -175,6 +176,9 @@ class TypesAreaTest {
             Bounds a = from.localToScreen(from.getBoundsInLocal()), b = z.localToScreen(z.getBoundsInLocal());
             return new Point2D[] {new Point2D(a.getMinX() + 20, a.getCenterY()), new Point2D(b.getCenterX(), b.getCenterY())};
         });
+        boolean[] done = new boolean[1];
+        EventHandler<DragEvent> onDone = e -> done[0] = true;
+        Fx.run(() -> materials.addEventHandler(DragEvent.DRAG_DONE, onDone));
         Fx.run(() -> { robot.mouseMove(ends[0]); robot.mousePress(MouseButton.PRIMARY); });
         for (int i = 1; i <= 13; i++) {
             Point2D p = ends[0].add(ends[1].subtract(ends[0]).multiply(Math.min(i, 10) / 10.0));
@@ -189,6 +193,9 @@ class TypesAreaTest {
                     ? ((TableCell<?, ?>) cell).getTableRow().getId() : "moved";
         })) == null; i++) Thread.sleep(25);
         Fx.run(() -> robot.mouseRelease(MouseButton.PRIMARY));
+        // a drag started before the last one is done never starts
+        for (int i = 0; i < 200 && !Fx.call(() -> done[0]); i++) Thread.sleep(25);
+        Fx.run(() -> materials.removeEventHandler(DragEvent.DRAG_DONE, onDone));
         assertEquals(zone.equals("z1") ? "borderUp" : "borderDown", mark);
     }
 
