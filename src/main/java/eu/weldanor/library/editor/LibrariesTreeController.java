@@ -59,9 +59,9 @@ public abstract class LibrariesTreeController<U extends ItemBuilding<?,?,M>, M e
         tree.setCellFactory(p -> new ACell());
         // A cleared selection (null) is ignored, so observed keeps the last item chosen.
         // MainGuiController calls getValue on this value without a null check.
-        tree.getSelectionModel().selectedItemProperty().addListener((f, g, h) -> {
-            if (h != null) {
-                observed.set(h);
+        tree.getSelectionModel().selectedItemProperty().addListener((ob, ol, ne) -> {
+            if (ne != null) {
+                observed.set(ne);
             }
         });
 
@@ -124,8 +124,8 @@ public abstract class LibrariesTreeController<U extends ItemBuilding<?,?,M>, M e
 
         // One listener for the cell's and the text field's focus: updateItem runs again each time
         // the cell is reused, and takes it off before it adds it, so it is never added twice.
-        private ChangeListener<Boolean> listener = (g, f, h) -> {
-            if (!h) {
+        private ChangeListener<Boolean> listener = (ob, ol, ne) -> {
+            if (!ne) {
                 tf.setId("transparent");
                 Utils.transition(microButton.opacityProperty(), 1.0, 0.0, 101);
             }
@@ -149,8 +149,8 @@ public abstract class LibrariesTreeController<U extends ItemBuilding<?,?,M>, M e
             microButton.setOpacity(0.);
             
             // Once its menu closes, the button fades out again.
-            microButton.showingProperty().addListener((g, f, h) -> {
-                if(!h) {
+            microButton.showingProperty().addListener((ob, ol, ne) -> {
+                if(!ne) {
                     Utils.transition(microButton.opacityProperty(), 1.0, 0.0, 101);
                 }
             });

@@ -77,12 +77,12 @@ public abstract class MainGuiController<U extends ItemBuilding<?, ?, M>, V exten
         // Bound, so observedTreeItem cannot be set directly. The tree controller only sets it to
         // non-null items.
         observedTreeItem.bind(librariesTreeController.observedProperty());
-        observedTreeItem.addListener((g, h, i) -> {
-            update(i.getValue());
+        observedTreeItem.addListener((ob, ol, ne) -> {
+            update(ne.getValue());
         });
 
         // A pane with no entry in controllerMap passes null to show.
-        displayedPane.addListener((g, f, e) -> show(controllerMap.get(e)));
+        displayedPane.addListener((ob, ol, ne) -> show(controllerMap.get(ne)));
     }
 
     protected abstract void update(U item);
