@@ -61,7 +61,7 @@ public class ListFollow<T, U> {
                     // element updates leave the follower unchanged
 
                 } else if (c.wasAdded()) {
-                    List<U> toBeAdded = (List<U>) (c.getAddedSubList().stream().map((t) -> creator.apply(t)).collect(Collectors.toList()));
+                    List<U> toBeAdded = c.getAddedSubList().stream().map((t) -> creator.apply(t)).collect(Collectors.toList());
                     // Inserted at the same index so both lists stay aligned.
                     follower.addAll(c.getFrom(), toBeAdded);
 
