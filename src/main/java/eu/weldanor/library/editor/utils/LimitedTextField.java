@@ -37,8 +37,7 @@ public class LimitedTextField<T> extends TextField {
         });
 
         list.forEach((t) -> {
-            String string = getProperty.apply(t).get();
-            MenuItem menuItem = new MenuItem(string);
+            MenuItem menuItem = new MenuItem(getProperty.apply(t).get());
             getProperty.apply(t).addListener((ob, ol, ne) -> menuItem.setText(ne));
             menuItem.setOnAction((e) -> {
                 setText(menuItem.getText());
