@@ -62,7 +62,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of the building physics library editor, run through the real MainGui.fxml, its
+ * The features of the building physics library editor, run through the real MainGui.fxml, its
  * controllers and the views they load, in a shown window.
  */
 class PhysicsEditorTest {
@@ -182,7 +182,7 @@ class PhysicsEditorTest {
         });
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- features
 
     @Test
     void startShowsTheEditorAndClosingAsks() throws Exception {

@@ -217,10 +217,10 @@ class TypesAreaTest {
                 .filter(m -> m.getName().equals(name)).findFirst().orElseThrow();
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- features
 
     @Test
-    void job10ConstructionTypesAndTheirLayers() throws Exception {
+    void constructionTypesAndTheirLayers() throws Exception {
         ControllerConstructionType ct = Fx.field(gui, "ctController");
         TreeTableView<ConstructionItem> tree = Fx.field(ct, "ctTree");
         TableView<ItemLayer> layers = Fx.field(ct, "layersTable");
@@ -302,7 +302,7 @@ class TypesAreaTest {
 
     /** A type shown while protected takes drops on its empty rows once unlocked. */
     @Test
-    void job10DropOnEmptyRowsAfterUnlock() throws Exception {
+    void dropOnEmptyRowsAfterUnlock() throws Exception {
         ControllerConstructionType ct = Fx.field(gui, "ctController");
         TableView<ItemLayer> layers = Fx.field(ct, "layersTable");
         Fx.run(() -> {
@@ -323,7 +323,7 @@ class TypesAreaTest {
 
     /** Real mouse drags onto the top and the bottom border of a layer row, whose marks do not move the row. */
     @Test
-    void job10MouseDragsOntoTheBordersOfALayerRow() throws Exception {
+    void mouseDragsOntoTheBordersOfALayerRow() throws Exception {
         ControllerConstructionType ct = Fx.field(gui, "ctController");
         TreeTableView<ConstructionItem> tree = Fx.field(ct, "ctTree");
         TableView<ItemLayer> layers = Fx.field(ct, "layersTable");
@@ -352,7 +352,7 @@ class TypesAreaTest {
     }
 
     @Test
-    void job11WindowAndShadingTypes() throws Exception {
+    void windowAndShadingTypes() throws Exception {
         ControllerWindowType wc = Fx.field(gui, "wtController");
         ControllerShadingType sc = Fx.field(gui, "stController");
         TableView<ItemWindowType> wt = Fx.field(wc, "table");
@@ -421,7 +421,7 @@ class TypesAreaTest {
     }
 
     @Test
-    void job12MaterialsAreListedEditedAndDragged() throws Exception {
+    void materialsAreListedEditedAndDragged() throws Exception {
         ControllerMaterials mc = Fx.field(gui, "materialsController");
         TreeTableView<MaterialDisplayable> tree = Fx.field(mc, "materialsTree");
         Fx.run(() -> {
