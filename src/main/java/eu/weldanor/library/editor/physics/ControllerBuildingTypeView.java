@@ -164,7 +164,7 @@ public class ControllerBuildingTypeView extends MasterDetailController.TableView
         // The new period gets the observed building type as its parent and is linked to the main
         // controller's action stack.
         ItemBuildingYearRange year = new ItemBuildingYearRange(observed.get(), memory);
-        year.linkToStack((memory.mainGuiController).actionStack);
+        year.linkToStack(memory.mainGuiController.actionStack);
         return year;
     }
 

@@ -220,9 +220,8 @@ public abstract class ItemBuildingPhysicsCategory<U extends ItemBuildingPhysics<
    public ItemBuildingPhysicsCategory<U, V> copy(V targetParent) {
       ItemBuildingPhysicsCategory<U, V> clone = copySpecificParameters(targetParent);
       transferProperties(this, clone, targetParent);
-      // memory.mainGuiController must be a MainGuiControllerPhysics. The clone is registered for
-      // undo only after all its values are set.
-      clone.linkToStack(((MainGuiControllerPhysics)memory.mainGuiController).actionStack);
+      // The clone is registered for undo only after all its values are set.
+      clone.linkToStack(memory.mainGuiController.actionStack);
       return clone;
    }
 

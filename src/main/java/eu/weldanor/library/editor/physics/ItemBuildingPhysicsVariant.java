@@ -32,7 +32,7 @@ public class ItemBuildingPhysicsVariant extends ItemBuildingPhysicsCategory<Item
         super(byItem, m);
         level = 3;
         relatedVariantId.set(varId);
-        linkToStack(((MainGuiControllerPhysics) memory.mainGuiController).actionStack);
+        linkToStack(memory.mainGuiController.actionStack);
         declared.addListener(declaredListener);
         this.validate();
     }  //constructor for generating a new Empty Variant

@@ -42,7 +42,7 @@ public class ItemBuildingType extends ItemBuildingPhysicsCategory<ItemBuildingYe
         bt.getBuildingYearRange().forEach(byr -> this.getChildren().add(new ItemBuildingYearRange(byr, this, ctMap, wtMap, stMap,
                 (MemoryPhysics) memory)));
         this.validate();
-        linkToStack(((MainGuiControllerPhysics) memory.mainGuiController).actionStack);
+        linkToStack(memory.mainGuiController.actionStack);
 
         id.addListener((ob, ol, ne) -> {
             par.validate();

@@ -111,7 +111,7 @@ public class ItemBuildingYearRange extends ItemBuildingPhysicsCategory<ItemBuild
         from.addListener((ob, ol, ne) -> parent.validate());
         to.addListener((ob, ol, ne) -> parent.validate());
         this.validate();
-        linkToStack(((MainGuiControllerPhysics) memory.mainGuiController).actionStack);
+        linkToStack(memory.mainGuiController.actionStack);
 
 
     }
@@ -260,7 +260,7 @@ public class ItemBuildingYearRange extends ItemBuildingPhysicsCategory<ItemBuild
                 ItemBuildingPhysicsVariantId id = new ItemBuildingPhysicsVariantId(newId, getLibItem(), memory);
                 getLibItem().getListOfVariants().add(id);
                 ItemBuildingPhysicsVariant result = existingVariants.get(existingVariants.size() - 1);
-                result.linkToStack(((MainGuiControllerPhysics) memory.mainGuiController).actionStack);
+                result.linkToStack(memory.mainGuiController.actionStack);
                 result.inheritAllFields();
                 return result;
             }

@@ -55,7 +55,7 @@ public class ItemPhysicsLibrary extends ItemBuildingPhysics<ItemBuildingType, It
   public ItemPhysicsLibrary(MemoryPhysics m) {
     super(null, m);
     level = 0;
-    linkToStack((((MainGuiControllerPhysics) this.memory.mainGuiController).actionStack));
+    linkToStack(this.memory.mainGuiController.actionStack);
     initValidate();
   }
 
@@ -72,7 +72,7 @@ public class ItemPhysicsLibrary extends ItemBuildingPhysics<ItemBuildingType, It
     // This constructor keeps the file only if one was given and the library is not protected. A
     // protected library therefore starts with an empty initialFile().
     this.initialFile = iniFile != null && !bp.isProtected() ? Optional.of(iniFile) : Optional.empty();
-    linkToStack((((MainGuiControllerPhysics) this.memory.mainGuiController).actionStack));
+    linkToStack(this.memory.mainGuiController.actionStack);
     initValidate();
   }
 
@@ -180,7 +180,7 @@ public class ItemPhysicsLibrary extends ItemBuildingPhysics<ItemBuildingType, It
             peek(by -> by.protectionProperty().bind(clone.protectionProperty())).
             flatMap(by -> by.getChildren().stream()).
             forEach(var -> var.protectionProperty().bind(clone.protectionProperty()));
-    clone.linkToStack((((MainGuiControllerPhysics) this.memory.mainGuiController).actionStack));
+    clone.linkToStack(this.memory.mainGuiController.actionStack);
     return clone;
   }
 
@@ -215,7 +215,7 @@ public class ItemPhysicsLibrary extends ItemBuildingPhysics<ItemBuildingType, It
   @Override
   public ItemBuildingType createChild() {
     ItemBuildingType child = new ItemBuildingType(this, memory);
-    child.linkToStack((((MainGuiControllerPhysics) this.memory.mainGuiController).actionStack));
+    child.linkToStack(this.memory.mainGuiController.actionStack);
     return child;
   }
 

@@ -40,7 +40,7 @@ public class ItemShadingType extends Item<MemoryPhysics> implements ActionStack.
         visibleTransmittance.set(st.getVisibleTransmittance());
         // position holds the isExternal flag, so true means external shading.
         position.set(st.isExternal());
-        linkToStack(((MainGuiControllerPhysics) this.memory.mainGuiController).actionStack);
+        linkToStack(this.memory.mainGuiController.actionStack);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ItemShadingType extends Item<MemoryPhysics> implements ActionStack.
         clone.solarTransmittance().set(solarTransmittance().get());
         clone.visibleTransmittance().set(visibleTransmittance().get());
         clone.position().set(position().get());
-        clone.linkToStack(((MainGuiControllerPhysics) this.memory.mainGuiController).actionStack);
+        clone.linkToStack(this.memory.mainGuiController.actionStack);
         return clone;
     }
 

@@ -67,7 +67,7 @@ public class ItemShell extends Item<MemoryPhysics> implements ActionStack.Linkab
         for(Property p: new Property[]{windowRatio, shortWaveReflectance, constructionType, windowType, shadingType, undeclared}){
             p.addListener(listener);
         }
-        linkToStack((((MainGuiControllerPhysics) this.memory.mainGuiController).actionStack));
+        linkToStack(this.memory.mainGuiController.actionStack);
     }
 
     /**
@@ -76,7 +76,7 @@ public class ItemShell extends Item<MemoryPhysics> implements ActionStack.Linkab
     public void copy(final ItemShell clone, final ItemBuildingPhysicsCategory<?, ?> relatedCategory) {
         functions.forEach(f -> ItemBuildingPhysicsCategory.assignClone(f.apply(clone),f.apply(this)));
         clone.undeclaredProperty().set(undeclared.get());
-        clone.linkToStack((((MainGuiControllerPhysics) this.memory.mainGuiController).actionStack));
+        clone.linkToStack(this.memory.mainGuiController.actionStack);
     }
 
     public void inheritAllFields(){
@@ -107,7 +107,7 @@ public class ItemShell extends Item<MemoryPhysics> implements ActionStack.Linkab
             ItemBuildingPhysicsCategory.assignProperty(windowRatio, shellP.getWindowRatio());
             ItemBuildingPhysicsCategory.assignProperty(shortWaveReflectance, shellP.getShortWaveReflectance());
         }
-        linkToStack((((MainGuiControllerPhysics) this.memory.mainGuiController).actionStack));
+        linkToStack(this.memory.mainGuiController.actionStack);
     }
 
     public InheritedProperties<Double> windowRatioProperty() {

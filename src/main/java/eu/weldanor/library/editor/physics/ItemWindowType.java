@@ -56,7 +56,7 @@ public class ItemWindowType extends Item<MemoryPhysics> implements ActionStack.L
         if (wt.getDisposalCarbon() != null) disposalCarbon.set(wt.getDisposalCarbon());
         if (wt.getDisposalDescription() != null) disposalDescription.set(wt.getDisposalDescription());
         if (wt.getConstructionDescription() != null) constructionDescription.set(wt.getConstructionDescription());
-        linkToStack(((MainGuiControllerPhysics) this.memory.mainGuiController).actionStack);
+        linkToStack(this.memory.mainGuiController.actionStack);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ItemWindowType extends Item<MemoryPhysics> implements ActionStack.L
         clone.disposalCarbonProperty().set(disposalCarbonProperty().get());
         clone.disposalDescriptionProperty().set(disposalDescriptionProperty().get());
         clone.constructionDescriptionProperty().set(constructionDescriptionProperty().get());
-        clone.linkToStack(((MainGuiControllerPhysics) this.memory.mainGuiController).actionStack);
+        clone.linkToStack(this.memory.mainGuiController.actionStack);
         return clone;
     }
 
