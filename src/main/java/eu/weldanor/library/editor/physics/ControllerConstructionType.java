@@ -184,7 +184,7 @@ public class ControllerConstructionType extends
 
 		// New types arrive in the tree only through this listener; addNewItem and copy just change
 		// the memory list.
-		link(((MemoryPhysics) memory).constructionTypes);
+		link(memory.constructionTypes);
 
 		layersTable.setOnDragOver(e -> {
 			if (observedCT.get() != null && !observedCT.get().isProtected() && e.getDragboard().hasContent(MaterialCell.KEY_MAT)) {
@@ -204,7 +204,7 @@ public class ControllerConstructionType extends
 		// drop zones decide where the layer goes.
 		layersTable.setOnDragDropped(e -> {
 			if (observedCT.get() != null && !observedCT.get().isProtected() && observedCT.get().getLayers().isEmpty())
-				getMatAnd(mat -> layersTable.getItems().add(new ItemLayer(mat, (MemoryPhysics) memory)),
+				getMatAnd(mat -> layersTable.getItems().add(new ItemLayer(mat, memory)),
 						e.getDragboard());
 			e.setDropCompleted(true);
 		});
@@ -264,9 +264,9 @@ public class ControllerConstructionType extends
 		ConstructionItem item = ctTree.getSelectionModel().getSelectedItem().getValue();
 		ConstructionCategoryType type = (item instanceof ConstructionCategoryType) ? (ConstructionCategoryType) item
 				: ((ItemConstructionType) item).getConstructionCategory();
-		ItemConstructionType newCt = new ItemConstructionType(type, (MemoryPhysics) memory);
-		((MemoryPhysics) memory).constructionTypes.add(newCt);
-		((MemoryPhysics) memory).constructionTypes.sort((o1, o2) -> o1.getName().compareTo(o2.getName()));
+		ItemConstructionType newCt = new ItemConstructionType(type, memory);
+		memory.constructionTypes.add(newCt);
+		memory.constructionTypes.sort((o1, o2) -> o1.getName().compareTo(o2.getName()));
 		// The sort fires a permutation that re-sorts the tree children in link.
 		ctTree.getSelectionModel().getSelectedItem().setExpanded(true);
 
@@ -274,10 +274,10 @@ public class ControllerConstructionType extends
 
 	@Override
 	protected void remove(TreeItem<ConstructionItem> t) {
-		((MemoryPhysics) memory).constructionTypes.remove(t.getValue());
+		memory.constructionTypes.remove(t.getValue());
 		// With no types left, the detail pane is left disabled. Unbind comes first because setting
 		// a bound property throws.
-		if (((MemoryPhysics) memory).constructionTypes.isEmpty()) {
+		if (memory.constructionTypes.isEmpty()) {
 			layersTable.disableProperty().unbind();
 			layersTable.disableProperty().set(true);
 			tf1.disableProperty().unbind();
@@ -290,9 +290,9 @@ public class ControllerConstructionType extends
 		// The copy button is disabled for category nodes, so the value here is always a type.
 		ItemConstructionType ct = (ItemConstructionType) t.getValue();
 		ItemConstructionType clone = ct.copy();
-		((MemoryPhysics) memory).constructionTypes.add(clone);
+		memory.constructionTypes.add(clone);
 
-		((MemoryPhysics) memory).constructionTypes.sort((o1, o2) -> o1.getName().compareTo(o2.getName()));
+		memory.constructionTypes.sort((o1, o2) -> o1.getName().compareTo(o2.getName()));
 		ctTree.getSelectionModel().getSelectedItem().setExpanded(true);
 
 	}
@@ -470,14 +470,14 @@ public class ControllerConstructionType extends
 			z1.setOnDragDropped(e -> {
 				// Inserting at this row's index pushes the current layer down, e.g. a drop on the
 				// top zone of row 2 puts the new layer at index 2.
-				getMatAnd(mat -> getTableView().getItems().add(getIndex(), new ItemLayer(mat, (MemoryPhysics) memory)), e.getDragboard());
+				getMatAnd(mat -> getTableView().getItems().add(getIndex(), new ItemLayer(mat, memory)), e.getDragboard());
 				getTableRow().setId(null);
 				styles(null, null, null);
 				e.setDropCompleted(true);
 			});
 
 			z3.setOnDragDropped(e -> {
-				getMatAnd(mat -> getTableView().getItems().add(getIndex() + 1, new ItemLayer(mat, (MemoryPhysics) memory)), e.getDragboard());
+				getMatAnd(mat -> getTableView().getItems().add(getIndex() + 1, new ItemLayer(mat, memory)), e.getDragboard());
 				styles(null, null, null);
 				e.setDropCompleted(true);
 			});
@@ -520,7 +520,7 @@ public class ControllerConstructionType extends
 			if (empty) {
 				setOnDragDropped(e -> {
 					if (observedCT.get() != null && !observedCT.get().isProtected())
-						getMatAnd(mat -> layersTable.getItems().add(new ItemLayer(mat, (MemoryPhysics) memory)),
+						getMatAnd(mat -> layersTable.getItems().add(new ItemLayer(mat, memory)),
 								e.getDragboard());
 					e.setDropCompleted(true);
 				});

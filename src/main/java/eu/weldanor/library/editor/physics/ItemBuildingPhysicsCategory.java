@@ -46,13 +46,13 @@ public abstract class ItemBuildingPhysicsCategory<U extends ItemBuildingPhysics<
     * Shells
     */
 
-   protected ItemShell outWalls = new ItemShell(ItemConstructionType.ConstructionCategoryType.WALL, this, (MemoryPhysics) memory);
-   protected ItemShell groundShell = new ItemShell(ItemConstructionType.ConstructionCategoryType.GROUND, this, (MemoryPhysics) memory);
-   protected ItemShell pitchedRoof = new ItemShell(ItemConstructionType.ConstructionCategoryType.ROOF, this, (MemoryPhysics) memory);
-   protected ItemShell topCeiling = new ItemShell(ItemConstructionType.ConstructionCategoryType.CEILING, this, (MemoryPhysics) memory);
-   protected ItemShell sharedWalls = new ItemShell(ItemConstructionType.ConstructionCategoryType.SHARED_WALL, this, (MemoryPhysics) memory);
-   protected ItemShell intermediaryFloors = new ItemShell(ItemConstructionType.ConstructionCategoryType.INTERMEDIARY_FLOOR, this, (MemoryPhysics) memory);
-   protected ItemShell interiorWalls = new ItemShell(ItemConstructionType.ConstructionCategoryType.INTERNAL_WALL, this, (MemoryPhysics) memory);
+   protected ItemShell outWalls = new ItemShell(ItemConstructionType.ConstructionCategoryType.WALL, this, memory);
+   protected ItemShell groundShell = new ItemShell(ItemConstructionType.ConstructionCategoryType.GROUND, this, memory);
+   protected ItemShell pitchedRoof = new ItemShell(ItemConstructionType.ConstructionCategoryType.ROOF, this, memory);
+   protected ItemShell topCeiling = new ItemShell(ItemConstructionType.ConstructionCategoryType.CEILING, this, memory);
+   protected ItemShell sharedWalls = new ItemShell(ItemConstructionType.ConstructionCategoryType.SHARED_WALL, this, memory);
+   protected ItemShell intermediaryFloors = new ItemShell(ItemConstructionType.ConstructionCategoryType.INTERMEDIARY_FLOOR, this, memory);
+   protected ItemShell interiorWalls = new ItemShell(ItemConstructionType.ConstructionCategoryType.INTERNAL_WALL, this, memory);
 
 
 

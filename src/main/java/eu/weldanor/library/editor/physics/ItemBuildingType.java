@@ -40,7 +40,7 @@ public class ItemBuildingType extends ItemBuildingPhysicsCategory<ItemBuildingYe
         // Year ranges are added after sortChildren has installed its listener, so each add
         // revalidates and schedules a sort.
         bt.getBuildingYearRange().forEach(byr -> this.getChildren().add(new ItemBuildingYearRange(byr, this, ctMap, wtMap, stMap,
-                (MemoryPhysics) memory)));
+                memory)));
         this.validate();
         linkToStack(memory.mainGuiController.actionStack);
 

@@ -78,7 +78,7 @@ public class ItemBuildingYearRange extends ItemBuildingPhysicsCategory<ItemBuild
         getLibItem().getListOfVariants().forEach(var ->
 
         {
-            ItemBuildingPhysicsVariant itemVariant = new ItemBuildingPhysicsVariant(this, var, (MemoryPhysics) memory);
+            ItemBuildingPhysicsVariant itemVariant = new ItemBuildingPhysicsVariant(this, var, memory);
             itemVariant.inheritAllFields();
             existingVariants.add(itemVariant);
             idsMap.put(itemVariant.getName(), itemVariant);
@@ -92,7 +92,7 @@ public class ItemBuildingYearRange extends ItemBuildingPhysicsCategory<ItemBuild
                 existingVariants);
         follower.setCreator(id ->
         {
-            ItemBuildingPhysicsVariant newVariant = new ItemBuildingPhysicsVariant(this, id, (MemoryPhysics) memory);
+            ItemBuildingPhysicsVariant newVariant = new ItemBuildingPhysicsVariant(this, id, memory);
             newVariant.inheritAllFields();
             idsMap.put(newVariant.getName(), newVariant);
             System.out.println("adding to variants list in :  " + getLibItem().getName() + " : " + newVariant.getName());
