@@ -483,7 +483,7 @@ public class ControllerConstructionType extends
 			});
 
 			z2.setOnDragDropped(e -> {
-				ItemLayer layer = (ItemLayer) getTableRow().getItem();
+				ItemLayer layer = getTableRow().getItem();
 				getMatAnd(mat -> layer.materialProperty().set(mat), e.getDragboard());
 				styles(null, null, null);
 				e.setDropCompleted(true);

@@ -296,8 +296,8 @@ public class ItemPhysicsLibrary extends ItemBuildingPhysics<ItemBuildingType, It
    * ItemBuildingType.
    */
   public Image getImage(ItemBuildingYearRange item) {
-    String bt = ((ItemBuildingType) item.getParent()).idProperty().get();
-    int number = ((ItemBuildingType) item.getParent()).getChildren().indexOf(item) + 1;
+    String bt = item.getParent().idProperty().get();
+    int number = item.getParent().getChildren().indexOf(item) + 1;
     String fileName = String.format("%s.%d.png", bt, number);
     return images.get(fileName);
   }

@@ -101,7 +101,7 @@ public abstract class MaterialCell<T> extends TreeTableCellEditTextField<T, Item
 
             // Empty or reused cells may have no row or tree item yet.
             if (getTreeTableRow() != null && getTreeTableRow().getTreeItem() != null) {
-                ItemConstructionType.MaterialDisplayable it = (ItemConstructionType.MaterialDisplayable) getTreeTableRow().getTreeItem().getValue();
+                ItemConstructionType.MaterialDisplayable it = getTreeTableRow().getTreeItem().getValue();
 
                 // For materials only
                 if (it instanceof ItemConstructionType.ItemMaterial) {

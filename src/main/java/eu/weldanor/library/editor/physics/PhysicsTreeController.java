@@ -88,22 +88,22 @@ public class PhysicsTreeController extends LibrariesTreeController<ItemBuildingP
             ItemPhysicsLibrary item = (ItemPhysicsLibrary) treeItem.getValue();
             // A copy is inserted directly after its original.
             int index = memory.libraries.indexOf(item) + 1;
-            memory.libraries.add(index, (ItemPhysicsLibrary) ((ItemPhysicsLibrary) treeItem.getValue()).copy());
+            memory.libraries.add(index, ((ItemPhysicsLibrary) treeItem.getValue()).copy());
         } else if (treeItem.getValue() instanceof ItemBuildingType) {
             ItemBuildingType item = (ItemBuildingType) treeItem.getValue();
-            int index = ((ItemPhysicsLibrary) item.getParent()).getChildren().indexOf(item) + 1;
-            ((ItemPhysicsLibrary) item.getParent()).getChildren().add(index, (ItemBuildingType) item.copy(item.getParent()));
+            int index = item.getParent().getChildren().indexOf(item) + 1;
+            item.getParent().getChildren().add(index, (ItemBuildingType) item.copy(item.getParent()));
         } else if (treeItem.getValue() instanceof ItemBuildingYearRange) {
             ItemBuildingYearRange item = (ItemBuildingYearRange) treeItem.getValue();
-            int index = ((ItemBuildingType) item.getParent()).getChildren().indexOf(item) + 1;
-            ((ItemBuildingType) item.getParent()).getChildren().add(index, (ItemBuildingYearRange) item.copy(item.getParent()));
+            int index = item.getParent().getChildren().indexOf(item) + 1;
+            item.getParent().getChildren().add(index, (ItemBuildingYearRange) item.copy(item.getParent()));
         } else if (treeItem.getValue() instanceof ItemBuildingPhysicsVariant) {
             ItemBuildingPhysicsVariant item = (ItemBuildingPhysicsVariant) treeItem.getValue();
-            int index = ((ItemBuildingYearRange) item.getParent()).getChildren().indexOf(item) + 1;
+            int index = item.getParent().getChildren().indexOf(item) + 1;
             ItemBuildingPhysicsVariant clone = (ItemBuildingPhysicsVariant) item.copy(item.getParent());
             // The variant copy is marked as declared before it is inserted.
             clone.setDeclaredWithoutListening(true);
-            ((ItemBuildingYearRange) item.getParent()).getChildren().add(index, clone);
+            item.getParent().getChildren().add(index, clone);
         }
     }
 
