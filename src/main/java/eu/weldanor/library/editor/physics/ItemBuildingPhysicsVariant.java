@@ -50,8 +50,7 @@ public class ItemBuildingPhysicsVariant extends ItemBuildingPhysicsCategory<Item
     public ItemBuildingPhysicsVariant copySpecificParameters(ItemBuildingYearRange targetParent) {
         // Returns the target's next undeclared variant instead of a copy of this one; the caller
         // is left to transfer field values.
-        ItemBuildingPhysicsVariant clone = targetParent.getNextExistingVariant();
-        return clone;
+        return targetParent.getNextExistingVariant();
 
     }
 

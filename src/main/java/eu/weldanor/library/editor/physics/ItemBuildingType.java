@@ -134,8 +134,7 @@ public class ItemBuildingType extends ItemBuildingPhysicsCategory<ItemBuildingYe
 
     @Override
     public ItemBuildingYearRange createChild() {
-        ItemBuildingYearRange child = new ItemBuildingYearRange(this, memory);
-        return child;
+        return new ItemBuildingYearRange(this, memory);
     }
 
     @Override
