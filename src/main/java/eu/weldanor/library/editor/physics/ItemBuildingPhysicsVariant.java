@@ -32,7 +32,7 @@ public class ItemBuildingPhysicsVariant extends ItemBuildingPhysicsCategory<Item
         super(byItem, m);
         level = 3;
         relatedVariantId.set(varId);
-        linkToStack(((MainGuiControllerPhysics) memory.mainGuiController).actionStack);
+        linkToStack(memory.mainGuiController.actionStack);
         declared.addListener(declaredListener);
         this.validate();
     }  //constructor for generating a new Empty Variant
@@ -50,8 +50,7 @@ public class ItemBuildingPhysicsVariant extends ItemBuildingPhysicsCategory<Item
     public ItemBuildingPhysicsVariant copySpecificParameters(ItemBuildingYearRange targetParent) {
         // Returns the target's next undeclared variant instead of a copy of this one; the caller
         // is left to transfer field values.
-        ItemBuildingPhysicsVariant clone = targetParent.getNextExistingVariant();
-        return clone;
+        return targetParent.getNextExistingVariant();
 
     }
 

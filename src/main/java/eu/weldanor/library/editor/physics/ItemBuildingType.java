@@ -40,9 +40,9 @@ public class ItemBuildingType extends ItemBuildingPhysicsCategory<ItemBuildingYe
         // Year ranges are added after sortChildren has installed its listener, so each add
         // revalidates and schedules a sort.
         bt.getBuildingYearRange().forEach(byr -> this.getChildren().add(new ItemBuildingYearRange(byr, this, ctMap, wtMap, stMap,
-                (MemoryPhysics) memory)));
+                memory)));
         this.validate();
-        linkToStack(((MainGuiControllerPhysics) memory.mainGuiController).actionStack);
+        linkToStack(memory.mainGuiController.actionStack);
 
         id.addListener((ob, ol, ne) -> {
             par.validate();
@@ -134,8 +134,7 @@ public class ItemBuildingType extends ItemBuildingPhysicsCategory<ItemBuildingYe
 
     @Override
     public ItemBuildingYearRange createChild() {
-        ItemBuildingYearRange child = new ItemBuildingYearRange(this, memory);
-        return child;
+        return new ItemBuildingYearRange(this, memory);
     }
 
     @Override
