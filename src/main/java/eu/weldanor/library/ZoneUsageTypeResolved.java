@@ -141,14 +141,14 @@ public class ZoneUsageTypeResolved {
         final double waterDensity = 1000; // water density in kg/m³
         try {
             ZoneUsageType.EndUses.DomesticHotWater dhw = original.getEndUses().getDomesticHotWater();
-            double d1 = dhw.getAverageVolumePerPersAndDay(); // average hot water volume per person and day
+            double volume = dhw.getAverageVolumePerPersAndDay(); // average hot water volume per person and day
             // The schema holds whole degrees only (unsignedShort).
             double t = dhw.getPreparationTemperature().intValue(); // the hot water temperature in Celsius
-            double d2 = d1 * getOccupancyDensity().orElse(null) * waterDensity / 1000 * waterHeatCapacity *
+            double demand = volume * getOccupancyDensity().orElse(null) * waterDensity / 1000 * waterHeatCapacity *
                         (t - coldWaterTemperature) * 365 / 3600; // demand per m² and year
             // Rounds to two decimals, e.g. 16.952 becomes 16.95.
-            double d3 = Math.round(d2 * 100.) / 100.; // round at two digits after comma
-            return Optional.of(d3);
+            double roundedDemand = Math.round(demand * 100.) / 100.; // round at two digits after comma
+            return Optional.of(roundedDemand);
         } catch (NullPointerException e) {
             // no logging desired, its ok didn't have to get value
         }
