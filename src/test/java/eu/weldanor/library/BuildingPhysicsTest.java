@@ -48,7 +48,7 @@ class BuildingPhysicsTest {
                 c.getSharedWalls(), c.getInteriorWalls(), c.getIntermediaryFloors());
     }
 
-    // job 1: every standard library loads (once, then cached), and each of its categories resolves
+    // every standard library loads (once, then cached), and each of its categories resolves
     // completely, so every id it refers to exists
     @Test
     void standardLibrariesLoadAndResolveCompletely() {
@@ -98,7 +98,7 @@ class BuildingPhysicsTest {
                 Files.readString(file).replace("<materialId>1</materialId>", "<materialId>one</materialId>")))));
     }
 
-    // job 2: the type's values, overridden by the year range holding the year, then by the variant
+    // the type's values, overridden by the year range holding the year, then by the variant
     @Test
     void resolvedCategoryLayersTypeYearRangeAndVariant() {
         BuildingPhysics bp = german();
@@ -156,7 +156,7 @@ class BuildingPhysicsTest {
         assertThrows(WeldaNorLibraryAccessException.class, c.getGroundShell()::getUValue);
     }
 
-    // job 3: a resolved shell gives its construction type, window type and U-value
+    // a resolved shell gives its construction type, window type and U-value
     @Test
     void resolvedShellGivesConstructionWindowAndUValue() {
         BuildingPhysicsCategoryResolved c = german().resolvedCategory("SFH", NO_YEAR, NO_VARIANT);
@@ -174,7 +174,6 @@ class BuildingPhysicsTest {
         assertTrue(ground.getWindowType().isEmpty());
     }
 
-    // job 4
     @Test
     void catalogueLookupsById() {
         BuildingPhysics bp = german();
@@ -188,7 +187,6 @@ class BuildingPhysicsTest {
         assertThrows(WeldaNorLibraryAccessException.class, () -> bp.shadingTypeById("NONE"));
     }
 
-    // job 5
     @Test
     void treeBuildingTypesAndVariantIds() {
         BuildingPhysics bp = german();
@@ -206,7 +204,6 @@ class BuildingPhysicsTest {
         assertThrows(UnsupportedOperationException.class, () -> bp.getVariantIds().clear());
     }
 
-    // job 6
     @Test
     void importBuildingPhysicsFromPath(@TempDir Path dir) throws Exception {
         String valid = BuildingPhysics.Library.DUTCH_BUILDING_TYPOLOGY.getFile().getPath();
