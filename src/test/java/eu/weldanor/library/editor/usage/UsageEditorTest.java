@@ -66,7 +66,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of the usage library editor, run through the real MainGui.fxml, its controllers and
+ * What a user does with the usage library editor, run through the real MainGui.fxml, its controllers and
  * the views they load, in a shown window.
  */
 class UsageEditorTest {
@@ -161,10 +161,10 @@ class UsageEditorTest {
         return ((Controller<?, ?>[]) Fx.field(Fx.field(gui, "usageTypeViewController"), "controllerEndUse"))[i];
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- tests
 
     @Test
-    void job1StartClosingAsksForConfirmationAndQuit() throws Exception {
+    void startClosingAsksForConfirmationAndQuit() throws Exception {
         Fx.initialiseAfresh(UsageLibraryEditorStarter.class);
         assertTrue(Fx.call(stage::isShowing));
         assertEquals("UsageLibraryEditor", stage.getTitle());
@@ -177,7 +177,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job2NewLibraryAndTreePlus() throws Exception {
+    void newLibraryAndTreePlus() throws Exception {
         Fx.run(() -> {
             item("New library").fire();
             assertEquals(1, mem.libraries.size());
@@ -191,7 +191,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job3ImportStandardLibraryAndFile() throws Exception {
+    void importStandardLibraryAndFile() throws Exception {
         File file = standardFile();
         Fx.run(() -> {
             MenuItem standard = ((Menu) item("Import standard library")).getItems().get(0);
@@ -215,7 +215,7 @@ class UsageEditorTest {
         });
     }
     @Test
-    void job4SaveAndSaveAsWriteWhatLoadsAgainAndUnmappedTypeStopsTheSave() throws Exception {
+    void saveAndSaveAsWriteWhatLoadsAgainAndUnmappedTypeStopsTheSave() throws Exception {
         File file = standardFile(), copy = dir.resolve("copy.xml").toFile(), refused = dir.resolve("refused.xml").toFile();
         Fx.run(() -> {
             new FileStoreUsage(new Menu(), gui).importLibFromPath(file.getPath(), false);
@@ -252,7 +252,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job5UndoRedoAndUnlock() throws Exception {
+    void undoRedoAndUnlock() throws Exception {
         Fx.run(() -> {
             ItemUsageLibrary lib = plus();
             assertTrue(item("Redo").isDisable());
@@ -273,7 +273,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job2TreeRootAssignedAfterALibraryShowsIt() throws Exception {
+    void treeRootAssignedAfterALibraryShowsIt() throws Exception {
         Fx.run(() -> {
             ItemUsageLibrary lib = plus();
             TreeItem<ItemBuildingUsage<?, ?>> root = new TreeItem<>();
@@ -285,7 +285,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job4SaveIntoAFolderThatIsMissingFails() throws Exception {
+    void saveIntoAFolderThatIsMissingFails() throws Exception {
         boolean[] succeededFailed = new boolean[2];
         LibraryExporterUsage exporter = new LibraryExporterUsage(mem);
         exporter.setOnSucceeded(() -> succeededFailed[0] = true);
@@ -300,7 +300,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job6CopyOfAProtectedLibraryUnlocksWithItsMappings() throws Exception {
+    void copyOfAProtectedLibraryUnlocksWithItsMappings() throws Exception {
         Fx.run(() -> {
             ((Menu) item("Import standard library")).getItems().get(0).fire();
             select(mem.libraries.get(0));
@@ -313,7 +313,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job10VariantAddedToALoadedTypeInheritsItsInternGains() throws Exception {
+    void variantAddedToALoadedTypeInheritsItsInternGains() throws Exception {
         File file = standardFile();
         Fx.run(() -> {
             new FileStoreUsage(new Menu(), gui).importLibFromPath(file.getPath(), false);
@@ -330,7 +330,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job11VariantProfileLoadedFromAFileInheritsAClearedSource() throws Exception {
+    void variantProfileLoadedFromAFileInheritsAClearedSource() throws Exception {
         File file = standardFile();
         Files.writeString(file.toPath(), Files.readString(file.toPath()).replace("<protected>true", "<protected>false"));
         Fx.run(() -> {
@@ -346,7 +346,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job12UnitSetWhileItsValueCannotBeConvertedStays() throws Exception {
+    void unitSetWhileItsValueCannotBeConvertedStays() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
         Fx.run(() -> {
             ItemEndUses.ItemVentilation ventilation = ut.getEndUses().getVentilation();
@@ -359,7 +359,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job6TreeSelectRenameAddCopyRemoveAndInvalidMarker() throws Exception {
+    void treeSelectRenameAddCopyRemoveAndInvalidMarker() throws Exception {
         Fx.run(() -> {
             ItemUsageType ut = plusType();
             ItemUsageLibrary lib = ut.getLibItem();
@@ -408,7 +408,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job7LibraryViewValidateMappingAndVariantTables() throws Exception {
+    void libraryViewValidateMappingAndVariantTables() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
         ItemUsageLibrary lib = ut.getLibItem();
         LibraryViewController view = Fx.field(gui, "libraryViewController");
@@ -492,7 +492,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job8UsageTypeViewIdsAndEndUseTabs() throws Exception {
+    void usageTypeViewIdsAndEndUseTabs() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
         UsageTypeViewController view = Fx.field(gui, "usageTypeViewController");
         Fx.run(() -> {
@@ -533,7 +533,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job9OccupancyDensityUnitDaysHoursZeroDensityAlertAndProfile() throws Exception {
+    void occupancyDensityUnitDaysHoursZeroDensityAlertAndProfile() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
         OccupancyController occ = Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancy2Controller");
         ItemOccupancy io = ut.getOccupancy();
@@ -578,7 +578,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job10InternGainsRowsFractionsAndLoadEditor() throws Exception {
+    void internGainsRowsFractionsAndLoadEditor() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
         InternGainsController igc = Fx.field(Fx.field(gui, "usageTypeViewController"), "internGainsController");
         TableView<ItemInternGains> table = Fx.field(igc, "internGainsTable");
@@ -628,7 +628,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job10And12PanelsReactOnlyToTheItemShown() throws Exception {
+    void panelsReactOnlyToTheItemShown() throws Exception {
         ItemUsageType[] types = new ItemUsageType[2];
         InternGainsController igc = Fx.field(Fx.field(gui, "usageTypeViewController"), "internGainsController");
         for (int t = 0; t < 2; t++) {
@@ -666,7 +666,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job11ProfilesDailyChoiceTextsCumulatedChartExportDelete() throws Exception {
+    void profilesDailyChoiceTextsCumulatedChartExportDelete() throws Exception {
         File csv = dir.resolve("load.csv").toFile(), file = standardFile();
         Files.writeString(file.toPath(), Files.readString(file.toPath()).replace("<protected>true", "<protected>false"));
         Fx.run(() -> {
@@ -711,7 +711,7 @@ class UsageEditorTest {
     }
 
     @Test
-    void job12HeatingCoolingHotWaterAppliancesVentilation() throws Exception {
+    void heatingCoolingHotWaterAppliancesVentilation() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
         ItemEndUses e = ut.getEndUses();
         Fx.run(() -> {
