@@ -126,7 +126,7 @@ public abstract class EndUseController<T extends ItemEndUses.ItemEndUse> extends
         protected InheritedProperties.InheritedDoubleTextField dtf1;
         protected InheritedProperties.InheritedDoubleTextField dtf2;
         protected InheritedProperties.InheritedEditorCheckBox profileCbc;
-        protected ProfileController scheduleController=new ProfileController((MemoryUsage) memory,"Set Point Temperature (°C)", "Set Point Temperature (°C)","Daily Schedules", false);
+        protected ProfileController scheduleController=new ProfileController(memory,"Set Point Temperature (°C)", "Set Point Temperature (°C)","Daily Schedules", false);
         public Space_ingController(MemoryUsage mem) {
             super(mem);
         }

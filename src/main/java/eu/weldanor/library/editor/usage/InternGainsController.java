@@ -71,14 +71,14 @@ public class InternGainsController extends MasterDetailController.TableViewContr
         loadStage.centerOnScreen();
         // The main window is deactivated while the profile editor is open and reactivated here
         // when the editor hides.
-        loadStage.setOnHiding(h -> ((MainGuiControllerUsage) memory.mainGuiController).activate());
+        loadStage.setOnHiding(h -> memory.mainGuiController.activate());
     }
 
     @Override
     public void initialize() {
         // initOwner is deferred until after initialize returns. It must run before the stage is
         // first shown, or JavaFX throws IllegalStateException.
-        Platform.runLater(() -> loadStage.initOwner(((MainGuiControllerUsage) memory.mainGuiController).getStage()));
+        Platform.runLater(() -> loadStage.initOwner(memory.mainGuiController.getStage()));
         initButtons(addButton, removeButton, copyButton);
         IGdescription.setText("Heat dissipated by people and devices inside the usage zone (>0 if heat, <0 if cool)");
         internGainsTable.setPlaceholder(new Label("Empty table. Click on the add button to add a new intern gain."));
@@ -131,7 +131,7 @@ public class InternGainsController extends MasterDetailController.TableViewContr
         // New items take the observed list's related category and are linked to the main
         // controller's action stack.
         ItemInternGains iig = new ItemInternGains(memory, observed.get().getRelatedCategory());
-        iig.linkToStack(((MainGuiControllerUsage) ((MemoryUsage) memory).mainGuiController).actionStack);
+        iig.linkToStack(memory.mainGuiController.actionStack);
         return iig;
     }
 
@@ -204,7 +204,7 @@ public class InternGainsController extends MasterDetailController.TableViewContr
                             observedIg.getLoad().declaredProperty().set(true);
                             editButton.setText("Modify Loads");
 
-                            ((MainGuiControllerUsage) memory.mainGuiController).deactivate();
+                            memory.mainGuiController.deactivate();
                             // Blocks until the editor closes; its hiding handler reactivates the
                             // main window.
                             loadStage.showAndWait();

@@ -267,10 +267,8 @@ public class ItemEndUses extends Item<MemoryUsage> implements Linkable {
                 p.addListener(listener);
             }
 
-            // The memory's mainGuiController must be a MainGuiControllerUsage, or construction
-            // fails with a ClassCastException. Field initializers have already run, so linkToStack
-            // sees non-null properties.
-            linkToStack(((MainGuiControllerUsage)memory.mainGuiController).actionStack);
+            // Field initializers have already run, so linkToStack sees non-null properties.
+            linkToStack(memory.mainGuiController.actionStack);
         }
 
         //specifics
@@ -367,7 +365,7 @@ public class ItemEndUses extends Item<MemoryUsage> implements Linkable {
             for(InheritedProperties p : new InheritedProperties[]{coolingSetPointTemperature,coolingSetBackTemperature,declared}){
                 p.addListener(listener);
             }
-            linkToStack(((MainGuiControllerUsage)memory.mainGuiController).actionStack);
+            linkToStack(memory.mainGuiController.actionStack);
         }
 
         //specifics
@@ -497,7 +495,7 @@ public class ItemEndUses extends Item<MemoryUsage> implements Linkable {
             for(InheritedProperties p : new InheritedProperties[]{averageVolumePerPersAndDays, preparationTemperature, coldWaterTemperature, averageVolumeUnit, declared}){
                 p.addListener(listener);
             }
-            linkToStack(((MainGuiControllerUsage)memory.mainGuiController).actionStack);
+            linkToStack(memory.mainGuiController.actionStack);
         }
 
         //specifics
@@ -613,7 +611,7 @@ public class ItemEndUses extends Item<MemoryUsage> implements Linkable {
             for(InheritedProperties p : new InheritedProperties[]{averageConsumptionPerSqmAndYear, declared}){
                 p.addListener(listener);
             }
-            linkToStack(((MainGuiControllerUsage)memory.mainGuiController).actionStack);
+            linkToStack(memory.mainGuiController.actionStack);
         }
 
         //specifics
@@ -721,7 +719,7 @@ public class ItemEndUses extends Item<MemoryUsage> implements Linkable {
             for(InheritedProperties p : new InheritedProperties[]{airChangeRate, declared}){
                 p.addListener(listener);
             }
-            linkToStack(((MainGuiControllerUsage)memory.mainGuiController).actionStack);
+            linkToStack(memory.mainGuiController.actionStack);
         }
 
         //specifics

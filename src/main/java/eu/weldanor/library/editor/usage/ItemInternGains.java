@@ -114,12 +114,11 @@ public class ItemInternGains extends Item<MemoryUsage> implements ActionStack.Li
             relatedCategory.validate();
         };
 
-        // Every change revalidates the category. The undo registration below requires
-        // memory.mainGuiController to be a MainGuiControllerUsage.
+        // Every change revalidates the category.
         functions.forEach(p -> p.apply(this).addListener(listener));
 
         //Undo Redo handling
-        linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+        linkToStack(memory.mainGuiController.actionStack);
     }
 
     public ItemInternGains(ZoneUsageType.Occupancy.InternGains internGains, MemoryUsage memoryUsage, ItemUsageCategory<?, ?> relatedCategory) {

@@ -52,9 +52,7 @@ public class ItemOccupancy extends Item<MemoryUsage> implements ActionStack.Link
         // Any change to one of the four properties revalidates the related category.
         ChangeListener<? super Object> listener = (ob, ol, ne) -> relatedCategory.validate();
         functions.forEach(f -> f.apply(this).addListener(listener));
-        // Requires the memory's controller to be a MainGuiControllerUsage, else the cast throws
-        // ClassCastException.
-        this.linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+        this.linkToStack(memory.mainGuiController.actionStack);
     }
 
     public void copy(ItemOccupancy clone, ItemUsageCategory<?, ?> relatedCategory) {

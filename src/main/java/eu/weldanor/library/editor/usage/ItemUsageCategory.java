@@ -127,9 +127,7 @@ public abstract class ItemUsageCategory<U extends ItemBuildingUsage<?, ?>, V ext
             this.copyVariants((ItemUsageType) clone);
         }
 
-        // Assumes the GUI controller in memory is a MainGuiControllerUsage; any other controller
-        // throws ClassCastException.
-        clone.linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+        clone.linkToStack(memory.mainGuiController.actionStack);
         return clone;
 
     }

@@ -38,7 +38,7 @@ public class ItemUsageLibrary extends ItemBuildingUsage<ItemUsageType, ItemUsage
         super(null, memory);
         level = 0;
 
-        linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+        linkToStack(memory.mainGuiController.actionStack);
 
         initValidate();
         validate();
@@ -54,7 +54,7 @@ public class ItemUsageLibrary extends ItemBuildingUsage<ItemUsageType, ItemUsage
         // A null file is kept as an empty Optional.
         initialFile = iniFile == null ? Optional.empty() : Optional.of(iniFile);
 
-        linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+        linkToStack(memory.mainGuiController.actionStack);
 
         initValidate();
 
@@ -155,7 +155,7 @@ public class ItemUsageLibrary extends ItemBuildingUsage<ItemUsageType, ItemUsage
                 .flatMap(ut -> ut.getChildren().stream())
                 .forEach(var -> var.protectionProperty().bind(clone.protectionProperty()));
 
-        clone.linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+        clone.linkToStack(memory.mainGuiController.actionStack);
 
         return clone;
 
@@ -195,7 +195,7 @@ public class ItemUsageLibrary extends ItemBuildingUsage<ItemUsageType, ItemUsage
     @Override
     public ItemUsageType createChild() {
         ItemUsageType child = new ItemUsageType(this, memory);
-        child.linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+        child.linkToStack(memory.mainGuiController.actionStack);
         return child;
     }
 

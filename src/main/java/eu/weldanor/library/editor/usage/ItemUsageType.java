@@ -103,7 +103,7 @@ public class ItemUsageType extends ItemUsageCategory<ItemUsageVariant, ItemUsage
 
         validate();
 
-        linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+        linkToStack(memory.mainGuiController.actionStack);
 
     }
 
@@ -212,7 +212,7 @@ public class ItemUsageType extends ItemUsageCategory<ItemUsageVariant, ItemUsage
             // takes as the last element.
             getLibItem().getListOfVariants().add(newVariantId);
             ItemUsageVariant result = existingVariants.get(existingVariants.size() - 1);
-            result.linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+            result.linkToStack(memory.mainGuiController.actionStack);
 
             result.inheritAllFields();
             return result;

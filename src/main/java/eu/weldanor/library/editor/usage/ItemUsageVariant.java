@@ -33,7 +33,7 @@ public class ItemUsageVariant extends ItemUsageCategory<ItemUsageVariant, ItemUs
 		super(itemUsageType, m);
 		this.level = 2;
 		this.relatedVariantId.set(varId);
-		this.linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+		this.linkToStack(memory.mainGuiController.actionStack);
 		this.declared.addListener(declaredListener);
 		validate();
 	}

@@ -71,7 +71,7 @@ public class MemoryUsage extends Memory<ItemBuildingUsage<?,?>, ItemUsageLibrary
             libraries.add(aLibrary);
             aLibrary.init();
             ((TreeView) UsageTreeController.TREE.get()).getSelectionModel().select(treeViewRoot.getChildren().get(treeViewRoot.getChildren().size()-1));
-            aLibrary.linkToStack(((MainGuiControllerUsage) mainGuiController).actionStack);
+            aLibrary.linkToStack(mainGuiController.actionStack);
             LOGGER.info(String.format("Imported %d building usage types", aLibrary.getChildren().size())); //$NON-NLS-1$
         }catch (Exception ex){
             ex.printStackTrace();

@@ -240,7 +240,7 @@ public class ProfileController extends Controller<VBox, MemoryUsage> {
             FileChooser fileChooser = new FileChooser();
             FileChooser.ExtensionFilter extFilter = new FileChooser.ExtensionFilter("CSV files (*.csv)", "*.csv");
             fileChooser.getExtensionFilters().add(extFilter);
-            File file = fileChooser.showOpenDialog(((MemoryUsage) memory).mainGuiController.getStage());
+            File file = fileChooser.showOpenDialog(memory.mainGuiController.getStage());
             if (file != null && !file.getPath().endsWith(".csv")) file = new File(file.getPath() + ".csv");
             if (file != null) {
                 // Every line is split on ';' and decimal commas become dots. Cells that fail to
