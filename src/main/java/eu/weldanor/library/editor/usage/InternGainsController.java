@@ -184,7 +184,7 @@ public class InternGainsController extends MasterDetailController.TableViewContr
         }
 
         public void update(Boolean bool) {
-            ItemInternGains observedIg = (ItemInternGains) this.getTableRow().getItem();
+            ItemInternGains observedIg = this.getTableRow().getItem();
             // bool is unboxed here, so a null cell value would throw NullPointerException.
             if (bool)
                 editButton.setText("Modify Loads");
@@ -230,7 +230,7 @@ public class InternGainsController extends MasterDetailController.TableViewContr
          */
         protected final Optional<ItemInternGains> getRowItem() {
             try {
-                return Optional.of((ItemInternGains) this.getTableRow().getItem());
+                return Optional.of(this.getTableRow().getItem());
             } catch (Exception ex) {
                 return Optional.empty();
             }
@@ -332,7 +332,7 @@ public class InternGainsController extends MasterDetailController.TableViewContr
         }
 
         protected void update(T t) {
-            ItemInternGains itemInternGains = (ItemInternGains) this.getTableRow().getItem();
+            ItemInternGains itemInternGains = this.getTableRow().getItem();
             if (itemInternGains != null) {
                 // The column's cell observable must be an InheritedProperties, or this cast throws
                 // ClassCastException.
@@ -352,7 +352,7 @@ public class InternGainsController extends MasterDetailController.TableViewContr
 
         protected final Optional<ItemInternGains> getRowItem() {
             try {
-                return Optional.of((ItemInternGains) this.getTableRow().getItem());
+                return Optional.of(this.getTableRow().getItem());
             } catch (Exception ex) {
                 return Optional.empty();
             }

@@ -20,7 +20,7 @@ public abstract class ItemBuildingUsage<T extends ItemBuildingUsage<?, ?>, U ext
     public ItemUsageLibrary getLibItem() {
         // Walks up parents until a library is found; a chain with no library at its root ends in a
         // NullPointerException.
-        return (this instanceof ItemUsageLibrary) ? (ItemUsageLibrary) this : ((ItemBuildingUsage) parent).getLibItem();
+        return (this instanceof ItemUsageLibrary) ? (ItemUsageLibrary) this : parent.getLibItem();
     }
 
     public abstract ItemUsageType getUtItem();
@@ -32,7 +32,7 @@ public abstract class ItemBuildingUsage<T extends ItemBuildingUsage<?, ?>, U ext
 
     @Override
     public U getParent() {
-        return (U) parent;
+        return parent;
     }
 
     @Override

@@ -209,7 +209,7 @@ public class ItemUsageLibrary extends ItemBuildingUsage<ItemUsageType, ItemUsage
 
         // In a sequential stream peek runs for each type before its variants, so the order is e.g.
         // type A, A's variants, type B, B's variants.
-        children.stream().peek(ut -> result.add(ut)).flatMap(ut -> ((ItemUsageType) ut).getChildren().stream())
+        children.stream().peek(ut -> result.add(ut)).flatMap(ut -> ut.getChildren().stream())
                 .forEach(var -> result.add(var));
 
         return result;

@@ -22,7 +22,6 @@ import java.util.ResourceBundle;
 import java.util.stream.Collectors;
 
 import javafx.beans.property.ObjectProperty;
-import javafx.beans.property.Property;
 import javafx.beans.property.ReadOnlyBooleanWrapper;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.collections.ObservableList;
@@ -203,8 +202,8 @@ public class LibraryViewController extends Controller<VBox, MemoryUsage> {
 		this.mappingTableController.assignTo(ne);
 		this.variantTableController.assignTo(ne);
 
-		this.stf1.linkTo((Property) ne.nameProperty());
-		this.stf2.linkTo((Property) ne.sourceProperty());
+		this.stf1.linkTo(ne.nameProperty());
+		this.stf2.linkTo(ne.sourceProperty());
 		this.area.linkTo(ne.descriptionProperty());
 		this.cbc.linkTo(ne.protectionProperty());
 
@@ -267,7 +266,7 @@ public class LibraryViewController extends Controller<VBox, MemoryUsage> {
 			columnDescription.setEditable(true);
 			columnID.setEditable(true);
 
-			columnID.setCellValueFactory(d -> ((ItemBuildingUsageVariantId) d.getValue()).idProperty());
+			columnID.setCellValueFactory(d -> d.getValue().idProperty());
 			columnID.setCellFactory(t -> new TableCellEditString<ItemBuildingUsageVariantId>());
 
 			columnDescription.setCellValueFactory(d -> d.getValue().descriptionProperty());
@@ -323,7 +322,7 @@ public class LibraryViewController extends Controller<VBox, MemoryUsage> {
 						.forEach(but ->
 						{
 
-							ItemUsageVariant present = (ItemUsageVariant) but.getChildren().stream()
+							ItemUsageVariant present = but.getChildren().stream()
 									.filter(var -> var.relatedVariantIdProperty().get().getName().equals(item.idProperty().get()))
 									.findAny().orElse(null);
 
@@ -443,15 +442,15 @@ public class LibraryViewController extends Controller<VBox, MemoryUsage> {
 			columnPrimaryID.setEditable(true);
 			columnSecondaryID.setEditable(true);
 
-			columnMapping.setCellValueFactory(d -> ((ItemMapping) d.getValue()).idProperty());
+			columnMapping.setCellValueFactory(d -> d.getValue().idProperty());
 			columnMapping.setCellFactory(t -> (TableCell) new TableCellEditLong<ItemMapping>());
 
-			columnPrimaryID.setCellValueFactory(d -> ((ItemMapping) d.getValue()).primaryIdProperty());
+			columnPrimaryID.setCellValueFactory(d -> d.getValue().primaryIdProperty());
 			// A placeholder factory. update() replaces it with one that is given the library's
 			// usage types.
 			columnPrimaryID.setCellFactory(t -> new TableCellEditStringLimited<>());
 
-			columnSecondaryID.setCellValueFactory(d -> ((ItemMapping) d.getValue()).secondaryIdProperty());
+			columnSecondaryID.setCellValueFactory(d -> d.getValue().secondaryIdProperty());
 			columnSecondaryID.setCellFactory(t -> new TableCellEditStringLimited<>());
 
 			mappingTable.setPlaceholder(new Label("No mapping declared in this library"));
@@ -467,7 +466,7 @@ public class LibraryViewController extends Controller<VBox, MemoryUsage> {
 		@Override
 		protected void update(ItemUsageLibrary ne) {
 
-			this.stf.linkTo((Property) ne.mappingTypeProperty());
+			this.stf.linkTo(ne.mappingTypeProperty());
 
 			this.buildingFunctionCode.editableProperty().bind(ne.protectionProperty().not());
 

@@ -10,7 +10,6 @@ import java.util.logging.Logger;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.scene.control.TreeItem;
-import javafx.scene.control.TreeView;
 
 /**
  * Dedicated class to store the elements that are read in the file.
@@ -70,7 +69,7 @@ public class MemoryUsage extends Memory<ItemBuildingUsage<?,?>, ItemUsageLibrary
             // runs.
             libraries.add(aLibrary);
             aLibrary.init();
-            ((TreeView) UsageTreeController.TREE.get()).getSelectionModel().select(treeViewRoot.getChildren().get(treeViewRoot.getChildren().size()-1));
+            UsageTreeController.TREE.get().getSelectionModel().select(treeViewRoot.getChildren().get(treeViewRoot.getChildren().size()-1));
             aLibrary.linkToStack(mainGuiController.actionStack);
             LOGGER.info(String.format("Imported %d building usage types", aLibrary.getChildren().size())); //$NON-NLS-1$
         }catch (Exception ex){

@@ -85,18 +85,18 @@ public class UsageTreeController extends LibrariesTreeController<ItemBuildingUsa
 		else if (treeItem.getValue() instanceof ItemUsageType) {
 			// Put a copy of the Usage Type in the tree, right after the original
 			ItemUsageType type = (ItemUsageType) treeItem.getValue();
-			int index = ((ItemUsageLibrary) type.getParent()).getChildren().indexOf(type) + 1;
-			((ItemUsageLibrary) type.getParent()).getChildren().add(index, (ItemUsageType) type.copy(type.getParent()));
+			int index = type.getParent().getChildren().indexOf(type) + 1;
+			type.getParent().getChildren().add(index, (ItemUsageType) type.copy(type.getParent()));
 		} 
 		else if (treeItem.getValue() instanceof ItemUsageVariant) {
 			// Put a copy of the Usage variant in the tree, right after the original
 			ItemUsageVariant variant = (ItemUsageVariant) treeItem.getValue();
-			int index = ((ItemUsageType) variant.getParent()).getChildren().indexOf(variant) + 1;
+			int index = variant.getParent().getChildren().indexOf(variant) + 1;
 			ItemUsageVariant clone = (ItemUsageVariant) variant.copy(variant.getParent());
 			// The clone is marked declared with setDeclaredWithoutListening before it enters the
 			// children list.
 			clone.setDeclaredWithoutListening(true);
-			((ItemUsageType) variant.getParent()).getChildren().add(index, clone);
+			variant.getParent().getChildren().add(index, clone);
 		}
 
 	}
