@@ -157,11 +157,11 @@ public class ItemInternGains extends Item<MemoryUsage> implements ActionStack.Li
         // The clone shares memory and category and gets its own load from the constructor; this
         // load is copied into it.
         final ItemInternGains clone = new ItemInternGains(memory, relatedCategory);
-        clone.descriptionProperty().set(descriptionProperty().get() == null ? null : descriptionProperty().get());
+        clone.descriptionProperty().set(descriptionProperty().get());
         clone.averageGainPerSqrmProperty().set(averageGainPerSqrmProperty().get());
-        clone.convectiveFractionProperty().set(convectiveFractionProperty().get() == null ? null : convectiveFractionProperty().get());
-        clone.radiantFractionProperty().set(radiantFractionProperty().get() == null ? null : radiantFractionProperty().get());
-        clone.latentFractionProperty().set(latentFractionProperty().get() == null ? null : latentFractionProperty().get());
+        clone.convectiveFractionProperty().set(convectiveFractionProperty().get());
+        clone.radiantFractionProperty().set(radiantFractionProperty().get());
+        clone.latentFractionProperty().set(latentFractionProperty().get());
         if (getLoad() == null) {
             clone.setLoad(null);
         } else {

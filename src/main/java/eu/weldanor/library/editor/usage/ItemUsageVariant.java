@@ -48,8 +48,7 @@ public class ItemUsageVariant extends ItemUsageCategory<ItemUsageVariant, ItemUs
 	
 	@Override
 	public ItemUsageVariant copySpecificParameters(ItemUsageType targetParent) {
-		ItemUsageVariant clone = targetParent.getNextExistingVariant();
-		return clone;
+		return targetParent.getNextExistingVariant();
 	}
 
 	@Override

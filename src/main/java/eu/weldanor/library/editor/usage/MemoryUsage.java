@@ -7,8 +7,6 @@ import eu.weldanor.library.jaxb.usage.BuildingUsageLibrary;
 import java.io.File;
 import java.util.logging.Logger;
 
-import javafx.beans.property.BooleanProperty;
-import javafx.beans.property.SimpleBooleanProperty;
 import javafx.scene.control.TreeItem;
 
 /**
@@ -62,9 +60,7 @@ public class MemoryUsage extends Memory<ItemBuildingUsage<?,?>, ItemUsageLibrary
         ItemUsageLibrary aLibrary = null;
         try {
             LOGGER.info(String.format("Importing library %s ...", library.getName())); //$NON-NLS-1$
-            BooleanProperty protection= new SimpleBooleanProperty(false);
             aLibrary = new ItemUsageLibrary(library, initialFile, this);
-            protection.bind(aLibrary.protectionProperty());
             // The library is added before init() so its tree item exists when the selection below
             // runs.
             libraries.add(aLibrary);
