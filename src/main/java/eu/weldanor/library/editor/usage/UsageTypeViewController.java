@@ -77,7 +77,7 @@ public class UsageTypeViewController extends Controller<VBox, MemoryUsage> {
      */
     private Controller<VBox, MemoryUsage>[] controllerEndUse = new Controller[5];
     private ItemEndUses.ItemEndUse[] endUses = new ItemEndUses.ItemEndUse[5];
-    OccupancyController occupancy2Controller = new OccupancyController(memory);
+    OccupancyController occupancyController = new OccupancyController(memory);
     InternGainsController internGainsController = new InternGainsController(memory);
 
     public UsageTypeViewController(MemoryUsage mem) {
@@ -101,7 +101,7 @@ public class UsageTypeViewController extends Controller<VBox, MemoryUsage> {
         tabPane.getTabs().clear();
         tabPane.getTabs().addAll(tab1, tab2, tab3); //display persistent tabs
 
-        tab1.setContent(occupancy2Controller.getOutput());
+        tab1.setContent(occupancyController.getOutput());
         tab2.setContent(internGainsController.getOutput());
         menuItemEndUses = new MenuItem[]{mi1, mi2, mi3, mi4, mi5};
         tabEndUses = new Tab[]{tab4, tab5, tab6, tab7, tab8};
@@ -162,7 +162,7 @@ public class UsageTypeViewController extends Controller<VBox, MemoryUsage> {
         addButton.disableProperty().bind(menuItemEndUses[0].visibleProperty().or(menuItemEndUses[1].visibleProperty())
                 .or(menuItemEndUses[2].visibleProperty()).or(menuItemEndUses[3].visibleProperty()).or(menuItemEndUses[4].visibleProperty()).not()
                 .or(item.protectionProperty()));
-        occupancy2Controller.assignTo(item.getOccupancy());
+        occupancyController.assignTo(item.getOccupancy());
         internGainsController.assignTo(item.getOccupancy().getInternGainsList());
 
 

@@ -338,7 +338,7 @@ class UsageEditorTest {
             ItemUsageType office = mem.libraries.get(0).getChildren().get(1);
             office.getOccupancy().getProfile().getWeekDayProfile().sourceProperty().set("Measured");
             select(office.getChildren().get(0));
-            TextField source = Fx.field(Fx.field(Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancy2Controller"), "scheduleController"), "tf2");
+            TextField source = Fx.field(Fx.field(Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancyController"), "scheduleController"), "tf2");
             assertEquals("Standard day profile", source.getText());
             type(source, "");
             assertEquals("Measured", source.getText());
@@ -535,7 +535,7 @@ class UsageEditorTest {
     @Test
     void occupancyDensityUnitDaysHoursZeroDensityAlertAndProfile() throws Exception {
         ItemUsageType ut = Fx.call(this::plusType);
-        OccupancyController occ = Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancy2Controller");
+        OccupancyController occ = Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancyController");
         ItemOccupancy io = ut.getOccupancy();
         Fx.run(() -> {
             type(Fx.field(occ, "tf1"), "0.05");
@@ -715,7 +715,7 @@ class UsageEditorTest {
         ItemUsageType ut = Fx.call(this::plusType);
         ItemEndUses e = ut.getEndUses();
         Fx.run(() -> {
-            type(Fx.field(Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancy2Controller"), "tf1"), "0.05");
+            type(Fx.field(Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancyController"), "tf1"), "0.05");
             ContextMenu menu = ((Button) Fx.field(Fx.field(gui, "usageTypeViewController"), "addButton")).getContextMenu();
             new ArrayList<>(menu.getItems()).forEach(MenuItem::fire);
             for (int i = 0; i < 2; i++) {
