@@ -114,12 +114,11 @@ public class ItemInternGains extends Item<MemoryUsage> implements ActionStack.Li
             relatedCategory.validate();
         };
 
-        // Every change revalidates the category. The undo registration below requires
-        // memory.mainGuiController to be a MainGuiControllerUsage.
+        // Every change revalidates the category.
         functions.forEach(p -> p.apply(this).addListener(listener));
 
         //Undo Redo handling
-        linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+        linkToStack(memory.mainGuiController.actionStack);
     }
 
     public ItemInternGains(ZoneUsageType.Occupancy.InternGains internGains, MemoryUsage memoryUsage, ItemUsageCategory<?, ?> relatedCategory) {
@@ -158,11 +157,11 @@ public class ItemInternGains extends Item<MemoryUsage> implements ActionStack.Li
         // The clone shares memory and category and gets its own load from the constructor; this
         // load is copied into it.
         final ItemInternGains clone = new ItemInternGains(memory, relatedCategory);
-        clone.descriptionProperty().set(descriptionProperty().get() == null ? null : descriptionProperty().get());
+        clone.descriptionProperty().set(descriptionProperty().get());
         clone.averageGainPerSqrmProperty().set(averageGainPerSqrmProperty().get());
-        clone.convectiveFractionProperty().set(convectiveFractionProperty().get() == null ? null : convectiveFractionProperty().get());
-        clone.radiantFractionProperty().set(radiantFractionProperty().get() == null ? null : radiantFractionProperty().get());
-        clone.latentFractionProperty().set(latentFractionProperty().get() == null ? null : latentFractionProperty().get());
+        clone.convectiveFractionProperty().set(convectiveFractionProperty().get());
+        clone.radiantFractionProperty().set(radiantFractionProperty().get());
+        clone.latentFractionProperty().set(latentFractionProperty().get());
         if (getLoad() == null) {
             clone.setLoad(null);
         } else {

@@ -33,7 +33,7 @@ public class ItemUsageVariant extends ItemUsageCategory<ItemUsageVariant, ItemUs
 		super(itemUsageType, m);
 		this.level = 2;
 		this.relatedVariantId.set(varId);
-		this.linkToStack(((MainGuiControllerUsage) memory.mainGuiController).actionStack);
+		this.linkToStack(memory.mainGuiController.actionStack);
 		this.declared.addListener(declaredListener);
 		validate();
 	}
@@ -48,8 +48,7 @@ public class ItemUsageVariant extends ItemUsageCategory<ItemUsageVariant, ItemUs
 	
 	@Override
 	public ItemUsageVariant copySpecificParameters(ItemUsageType targetParent) {
-		ItemUsageVariant clone = targetParent.getNextExistingVariant();
-		return clone;
+		return targetParent.getNextExistingVariant();
 	}
 
 	@Override

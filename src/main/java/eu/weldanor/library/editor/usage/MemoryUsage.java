@@ -7,10 +7,7 @@ import eu.weldanor.library.jaxb.usage.BuildingUsageLibrary;
 import java.io.File;
 import java.util.logging.Logger;
 
-import javafx.beans.property.BooleanProperty;
-import javafx.beans.property.SimpleBooleanProperty;
 import javafx.scene.control.TreeItem;
-import javafx.scene.control.TreeView;
 
 /**
  * Dedicated class to store the elements that are read in the file.
@@ -63,15 +60,13 @@ public class MemoryUsage extends Memory<ItemBuildingUsage<?,?>, ItemUsageLibrary
         ItemUsageLibrary aLibrary = null;
         try {
             LOGGER.info(String.format("Importing library %s ...", library.getName())); //$NON-NLS-1$
-            BooleanProperty protection= new SimpleBooleanProperty(false);
             aLibrary = new ItemUsageLibrary(library, initialFile, this);
-            protection.bind(aLibrary.protectionProperty());
             // The library is added before init() so its tree item exists when the selection below
             // runs.
             libraries.add(aLibrary);
             aLibrary.init();
-            ((TreeView) UsageTreeController.TREE.get()).getSelectionModel().select(treeViewRoot.getChildren().get(treeViewRoot.getChildren().size()-1));
-            aLibrary.linkToStack(((MainGuiControllerUsage) mainGuiController).actionStack);
+            UsageTreeController.TREE.get().getSelectionModel().select(treeViewRoot.getChildren().get(treeViewRoot.getChildren().size()-1));
+            aLibrary.linkToStack(mainGuiController.actionStack);
             LOGGER.info(String.format("Imported %d building usage types", aLibrary.getChildren().size())); //$NON-NLS-1$
         }catch (Exception ex){
             ex.printStackTrace();
