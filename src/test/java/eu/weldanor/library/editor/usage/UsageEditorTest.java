@@ -161,7 +161,7 @@ class UsageEditorTest {
         return ((Controller<?, ?>[]) Fx.field(Fx.field(gui, "usageTypeViewController"), "controllerEndUse"))[i];
     }
 
-    // ---------------------------------------------------------------- tests
+    // ---------------------------------------------------------------- features
 
     @Test
     void startClosingAsksForConfirmationAndQuit() throws Exception {
