@@ -104,7 +104,9 @@ public class ItemEndUses extends Item<MemoryUsage> implements Linkable {
     public void copy(ItemEndUses clone, ItemUsageCategory<?,?> relatedCategory){
         // Both lists must be walked: functions covers every scalar and declared property, and
         // fprofiles covers the schedules and loads. Ventilation has no profile, so fprofiles has
-        // four entries and functions has seventeen.
+        // four entries and functions has seventeen. The units go first, so the clone's unit changes
+        // convert its old values, not the copied ones.
+        Arrays.asList(p17, p20).forEach(f -> ItemUsageCategory.assignClone(f.apply(clone), f.apply(this)));
         functions.forEach(f -> ItemUsageCategory.assignClone(f.apply(clone),f.apply(this)));
         fprofiles.forEach(f -> f.apply(this).copy(f.apply(clone),relatedCategory));
     }

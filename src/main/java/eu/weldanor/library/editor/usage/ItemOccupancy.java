@@ -56,6 +56,9 @@ public class ItemOccupancy extends Item<MemoryUsage> implements ActionStack.Link
     }
 
     public void copy(ItemOccupancy clone, ItemUsageCategory<?, ?> relatedCategory) {
+        // The unit goes first, so the clone's unit change converts its old density, not the copied
+        // one.
+        ItemUsageCategory.assignClone(clone.occupancyDensityUnit, occupancyDensityUnit);
         functions.forEach(f -> ItemUsageCategory.assignClone(f.apply(clone), f.apply(this)));
         profile.copy(clone.getProfile(), relatedCategory);
         internGainsList.copy(clone.getInternGainsList(), relatedCategory);

@@ -385,10 +385,22 @@ class UsageEditorTest {
             treeController.addChild(tree().getRoot().getChildren().get(0));
             assertEquals(2, lib.getChildren().size());
             select(ut);
+            // The copy shows the values in the units its source shows them in.
+            OccupancyController occ = Fx.field(Fx.field(gui, "usageTypeViewController"), "occupancyController");
+            type(Fx.field(occ, "tf1"), "0.05");
+            ((ChoiceBox<Unit>) Fx.field(occ, "unit")).getSelectionModel().select(Unit.SQMpPERS);
+            ((MenuItem) Fx.field(Fx.field(gui, "usageTypeViewController"), "mi5")).fire();
+            type(Fx.field(endUse(4), "tf"), "0.7");
+            ((ChoiceBox<Unit>) Fx.field(endUse(4), "unit")).getSelectionModel().select(Unit.CBMpHOURpPERS);
+            assertEquals("42.00", ((TextField) Fx.field(endUse(4), "tf")).getText());
             ((Button) Fx.field(treeController, "copyButton")).fire();
             assertEquals(3, lib.getChildren().size());
             assertEquals("OFFICE", lib.getChildren().get(1).getName());
             select(lib.getChildren().get(1));
+            assertEquals("20.00", ((TextField) Fx.field(occ, "tf1")).getText());
+            assertEquals(Unit.SQMpPERS, ((ChoiceBox<Unit>) Fx.field(occ, "unit")).getValue());
+            assertEquals("42.00", ((TextField) Fx.field(endUse(4), "tf")).getText());
+            assertEquals(Unit.CBMpHOURpPERS, ((ChoiceBox<Unit>) Fx.field(endUse(4), "unit")).getValue());
             ((Button) Fx.field(treeController, "removeButton")).fire();
             assertEquals(2, lib.getChildren().size());
             select(ut.getChildren().get(0));
